@@ -1,0 +1,101 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas extends FullCanvas implements Runnable {
+
+    public final Snood game;
+
+    /**
+     * Synchronized. State 0 paints nothing; every other state starts from a white full-screen
+     * fill.
+     */
+    public final synchronized void paint(Graphics g) {
+        if (game.screenState == 0) {
+            return;
+        }
+
+        int screenWidth = Screen.screenWidth;
+        int screenHeight = Screen.screenHeight;
+
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(255, 255, 255);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        switch (game.screenState) {
+            case 1:
+                game.paintLoading(g);
+                return;
+            case 2:
+                if (game.introImage != null) {
+                    g.drawImage(game.introImage, 0, 0, 20);
+                    return;
+                }
+                break;
+            case 12:
+                // State 12 first hands the display from mainCanvas to introCanvas. The intro
+                // canvas then submits the name, plays a sound and starts the game.
+                GameScreen.drawMessage(g, Snood.fieldLabel);
+                if (this == game.mainCanvas) {
+                    game.showScreen(game.introCanvas);
+                }
+                if (this == game.introCanvas) {
+                    try {
+                        game.bestScores.submitName(game.nameField.getString());
+                    } catch (Exception e) {}
+                    if (game.firstRun) {
+                        Snood.playSound(Snood.bestSound);
+                    } else {
+                        Snood.playSound(Snood.recordSound);
+                    }
+                    game.startGame(game.bestScores.startLevel, true);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        // Any key in state 2 stops the sound.
+        if (game.screenState == 2) {
+            Snood.stopSound();
+        }
+
+        // -7 is FullCanvas.KEY_SOFTKEY2, which sends the exit command.
+        if (keyCode == -7) {
+            game.display.commandAction(Snood.cmdExit, this);
+        }
+    }
+
+    public final void run() {
+        game.runStartup();
+    }
+
+    public final void showNotify() {
+        game.gameTimer.setActive(true);
+        // The timers run only while the canvas is shown; hideNotify pauses them in reverse order.
+        game.splashTimer.resume();
+        Thread.yield();
+        super.showNotify();
+    }
+
+    public final void hideNotify() {
+        game.splashTimer.pause();
+        game.gameTimer.setActive(false);
+        Thread.yield();
+        super.hideNotify();
+    }
+
+    public GameCanvas(Snood game) {
+        this.game = game;
+    }
+
+    /**
+     * Does nothing, so no listener is ever attached to this canvas.
+     */
+    public final void setCommandListener(CommandListener ignored) {
+    }
+}
