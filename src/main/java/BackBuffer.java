@@ -38,7 +38,7 @@ public final class BackBuffer {
 	if ((flags & (1 << 3)) != 0)
 	    engine.drawStatusBar(graphics);
 	if ((flags & (1 << 4)) != 0)
-	    engine.drawBonusPopup(graphics);
+	    engine.drawPendingScore(graphics);
 	if ((flags & (1 << 5)) != 0)
 	    engine.boardStatus.paint(graphics);
 	if ((flags & (1 << 6)) != 0)

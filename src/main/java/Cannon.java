@@ -163,7 +163,7 @@ public final class Cannon {
         if (index != mirrorSteps - 1) {
             width /= 2;
         }
-        game.effects.restoreArea(g, x, y, width, height);
+        game.backBuffer.drawClipped(g, x, y, width, height);
     }
 
     public Cannon(GameScreen game) throws Exception {

@@ -54,6 +54,6 @@ public final class FlyingBubble extends AnimatedSprite {
     }
 
     public final void paintTrail(Graphics g) {
-        game.effects.restoreArea(g, prevX, prevY, 11, 11);
+        game.backBuffer.drawClipped(g, prevX, prevY, 11, 11);
     }
 }

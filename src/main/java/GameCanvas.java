@@ -42,14 +42,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (this == game.introCanvas) {
                     try {
-                        game.bestScores.submitName(game.nameField.getString());
+                        game.bestScores.recordName(game.nameField.getString());
                     } catch (Exception e) {}
                     if (game.firstRun) {
                         Snood.playSound(Snood.bestSound);
                     } else {
                         Snood.playSound(Snood.recordSound);
                     }
-                    game.startGame(game.bestScores.startLevel, true);
+                    game.startGame(game.bestScores.currentTable, true);
                     return;
                 }
                 break;
@@ -66,7 +66,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // -7 is FullCanvas.KEY_SOFTKEY2, which sends the exit command.
         if (keyCode == -7) {
-            game.display.commandAction(Snood.cmdExit, this);
+            game.commandAction(Snood.cmdExit, this);
         }
     }
 
@@ -75,7 +75,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public final void showNotify() {
-        game.gameTimer.setActive(true);
+        game.gameTimer.setFlag(true);
         // The timers run only while the canvas is shown; hideNotify pauses them in reverse order.
         game.splashTimer.resume();
         Thread.yield();
@@ -84,7 +84,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public final void hideNotify() {
         game.splashTimer.pause();
-        game.gameTimer.setActive(false);
+        game.gameTimer.setFlag(false);
         Thread.yield();
         super.hideNotify();
     }

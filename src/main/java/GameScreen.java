@@ -141,7 +141,7 @@ class GameScreen extends Screen
 	{
 		if (applicationStarting)
 			//delete old scores
-			Screen.game.bestScores.clear();
+			Screen.game.bestScores.reset2();
 
 		restartPending = false;
 
@@ -240,7 +240,7 @@ class GameScreen extends Screen
 			{
 			//cannon turn left
 			case '4': {
-                 faces.setTurnDirection(faces.stepUp);
+                 faces.setTurnDirection(faces.stepGreater);
 								 // Number keys turn with a delay of 120, while the direction keys
 								 // below use 50.
 								 faces.turnDelay = 120;
@@ -249,7 +249,7 @@ class GameScreen extends Screen
 
 		   //cannon turn right
 		    case KEY_NUM6: {
-									faces.setTurnDirection(faces.stepDown);
+									faces.setTurnDirection(faces.stepLess);
 									faces.turnDelay = 120;
 									return;
           }
@@ -276,14 +276,14 @@ class GameScreen extends Screen
 
 			// turn the cannon left
 			case Canvas.LEFT: {
-				faces.setTurnDirection(faces.stepUp);
+				faces.setTurnDirection(faces.stepGreater);
 				faces.turnDelay = 50;
 				return;
 		    }
 
 			// turn the cannon right
 			case Canvas.RIGHT: {
-				faces.setTurnDirection(faces.stepDown);
+				faces.setTurnDirection(faces.stepLess);
 				faces.turnDelay = 50;
 				return;
 			}
@@ -322,7 +322,7 @@ class GameScreen extends Screen
 
 		// stop cannon rotatation to up
 		case Canvas.LEFT: {
-			if (faces.getTurnDirection() == faces.stepUp) {
+			if (faces.getTurnDirection() == faces.stepGreater) {
 				faces.stopTurning();
 				return;
 			}
@@ -332,7 +332,7 @@ class GameScreen extends Screen
 
 		// stop cannon rotatation to down
 		case Canvas.RIGHT: {
-			if (faces.getTurnDirection() == faces.stepDown) {
+			if (faces.getTurnDirection() == faces.stepLess) {
 				faces.stopTurning();
 				return;
 			}
@@ -506,7 +506,7 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			cells[i].flyer.level = 0;
+			cells[i].flyer.spriteIndex = 0;
 			cells[i].shots = 0;
 		}
 		while (++i < 180);
@@ -637,8 +637,8 @@ class GameScreen extends Screen
 		// Falling snoods are clipped to the board area 3,38 with size 170x121.
 		graphics.clipRect(3, 38, 170, 121);
 		for (int i = 0; i < 180; i++)
-			if (cells[i].flyer.level > 0)
-				cells[i].flyer.paintFalling(graphics);
+			if (cells[i].flyer.spriteIndex > 0)
+				cells[i].flyer.paintAnimated(graphics);
 		graphics.setClip(x, y, width, height);
 	}
 
@@ -662,7 +662,7 @@ class GameScreen extends Screen
 
 			if (cells[i].shots > 0 && row < 11 - boardStatus.getCount())
 				fillCell(graphics, snoodColor, col, row);
-			if (cells[i].flyer.level > 0)
+			if (cells[i].flyer.spriteIndex > 0)
 				fillCell(graphics, snoodColor, col, row);
 		}
 		while (++i < 180);
@@ -672,8 +672,8 @@ class GameScreen extends Screen
 	{
 		int i = 0;
 		do
-			if (cells[i].flyer.level > 0)
-				cells[i].flyer.advance();
+			if (cells[i].flyer.spriteIndex > 0)
+				cells[i].flyer.move();
 		while (++i < 180);
 	}
 
@@ -681,7 +681,7 @@ class GameScreen extends Screen
 	{
 		int i = 0;
 		do
-			if (cells[i].flyer.level > 0)
+			if (cells[i].flyer.spriteIndex > 0)
 				cells[i].flyer.paintTrail(graphics);
 		while (++i < 180);
 	}
@@ -798,12 +798,12 @@ class GameScreen extends Screen
 
 				// An unreached snood leaves the grid and becomes a falling flyer at the same cell.
 				// Every other cell's flyer is cleared below.
-				cells[i].flyer.settleAt(col1, row1, cells[i].level);
+				cells[i].flyer.launch(col1, row1, cells[i].level);
 				cells[i].level = 0;
 				wakeMoversAt(col1, row1);
 			}
 			else
-				cells[i].flyer.level = 0;
+				cells[i].flyer.spriteIndex = 0;
 		}
 		while (++i < 180);
 		return n;
@@ -944,7 +944,7 @@ class GameScreen extends Screen
 
 		// pad the score with zeros to 7 digits
 		String zeros = "";
-		long score = Screen.game.bestScores.getScore();
+		long score = Screen.game.bestScores.getPoints();
 		int digits = 7;
 		long limit = 10L;
 		for (int i = 0; i < digits - 1; i++)
@@ -958,7 +958,7 @@ class GameScreen extends Screen
 		graphics.setColor(0xFAFA00);
 		graphics.setFont(Screen.fontBoldMedium);
 		Screen.drawText(graphics, text, x + 3, y + middle, Graphics.VCENTER | Graphics.LEFT, graphics.getFont().getHeight());
-		Screen.drawOutlinedText(graphics, LevelConfig.getLevelText(false), 0xFAFA00, 0xFA9600, true, x + width - 2, y + middle, Graphics.VCENTER | Graphics.RIGHT, graphics.getFont().getHeight());
+		Screen.drawOutlinedText(graphics, LevelConfig.getLevelTitle(false), 0xFAFA00, 0xFA9600, true, x + width - 2, y + middle, Graphics.VCENTER | Graphics.RIGHT, graphics.getFont().getHeight());
 		graphics.setColor(0);
 		graphics.drawRect(x, y, width, height);
 	}
@@ -988,7 +988,7 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			if (cells[i].flyer.level > 0 && cells[i].flyer.isMoving())
+			if (cells[i].flyer.spriteIndex > 0 && cells[i].flyer.isInsideField())
 				return false;
 		}
 		while (++i < 180);
@@ -1062,8 +1062,8 @@ class GameScreen extends Screen
 		// Steps a trial shot to its landing cell on every frame; cursor then keeps that cell for
 		// the next drawCursor().
 		cursor.setShot(faces.getAngle(), 1);
-		while ( ! cursor.hasLanded())
-			cursor.step();
+		while ( ! cursor.tryLand())
+			cursor.move();
 
 		int
 			x = columnToX(cursor.col, cursor.row),
@@ -1111,7 +1111,7 @@ class GameScreen extends Screen
 		}
 
 		for (int i = 0; i < spares.length; i++)
-			spares[i].paintFalling(graphics);
+			spares[i].paintAnimated(graphics);
 
 		if (bonusTimer.timeout > 0)
 		{
@@ -1349,7 +1349,7 @@ class GameScreen extends Screen
 		bonusTimer.timeout = 0L;
 		clearCommands(0);
 		if (LevelConfig.mode == 2 || LevelConfig.mode == 1)
-			addCommand(Snood.cmdNext);
+			addCommand(Snood.cmdContinue);
 
 		// In modes 0 and 1 the level bonus is 1000 per level, for example 5000 at level 5.
 		timeBonus = 1000L;
@@ -1377,19 +1377,19 @@ class GameScreen extends Screen
 		if (roundScore < 1L)
 			roundScore = 1L;
 		roundScore *= 100L;
-		Screen.game.bestScores.addScore(timeBonus + roundScore);
+		Screen.game.bestScores.addPoints(timeBonus + roundScore);
 		timer.reset(1000L);
 
 		// places the spare snoods in a row centered on the shot
 		int
 			gap = 4,
-			y = aimer.getY(),
-			x = aimer.getX() - 5 * (11 + gap);
+			y = aimer.getBottomY(),
+			x = aimer.getStartX() - 5 * (11 + gap);
 		int i = 0;
 		do
 		{
 			int color = randomColor();
-			spares[i].launch(x, y, color);
+			spares[i].setPosition(x, y, color);
 			x += 11 + gap;
 		}
 		while (++i < 11);
@@ -1406,7 +1406,7 @@ class GameScreen extends Screen
 			cells[i].shots = 0;
 			cells[i].loaded = false;
 			cells[i].selected = -1;
-			cells[i].flyer.level = 0;
+			cells[i].flyer.spriteIndex = 0;
 		}
 		while (++i < 180);
 	}
@@ -1517,7 +1517,7 @@ class GameScreen extends Screen
 
 	public static int randomColor()
 	{
-		return 1 + randomBelow(LevelConfig.getColorCount());
+		return 1 + randomBelow(LevelConfig.getBonusCount());
 	}
 
 	public static int randomBasicColor()
@@ -1551,7 +1551,7 @@ class GameScreen extends Screen
 		{
 			// A group of n scores n*n+1, for example 3 snoods give 10 and 5 give 26.
 			snoodSurplus = n * n + 1L;
-			Screen.game.bestScores.addScore(snoodSurplus);
+			Screen.game.bestScores.addPoints(snoodSurplus);
 
 			// Must run before dropOrphans(). That call begins with clearFlags() and would erase
 			// the loaded marks that countConnected() left on the matched group.
@@ -1562,7 +1562,7 @@ class GameScreen extends Screen
 				Snood.playSound(Snood.fallSound);
 				// Detached snoods score quadratically, for example 4 fallen snoods give 160.
 				fallSurplus = nOrphans * nOrphans * 10;
-				Screen.game.bestScores.addScore(fallSurplus);
+				Screen.game.bestScores.addPoints(fallSurplus);
 				boardStatus.decrease(nOrphans);
 			}
 			else
@@ -1600,7 +1600,7 @@ class GameScreen extends Screen
 	{
 		if (object == null)
 			throw new Exception();
-		return Screen.game.advanceLoading(false);
+		return Screen.game.updateLoading(false);
 	}
 
 	/**

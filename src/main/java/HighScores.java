@@ -188,7 +188,7 @@ public final class HighScores extends Screen
     /**
      * Clear points and allow recording of a new score
      */
-    public final void reset()
+    public final void reset2()
     {
         points = 0;
         // Until this runs, nothing can be recorded, since the constructor starts with canRecord
@@ -813,7 +813,7 @@ public final class HighScores extends Screen
         g.setColor(0, 0, 80);
         g.fillRect(0, topY, width, titleHeight);
         
-        Screen.drawOutlinedText(g, Snood.difficultyName, 0xffff1e, 0xfa9600, false, width / 2, titleY,
+        Screen.drawOutlinedText(g, Snood.difficultyLabel, 0xffff1e, 0xfa9600, false, width / 2, titleY,
                 Graphics.HCENTER | Graphics.TOP, g.getFont().getHeight());
         
         
@@ -1061,7 +1061,7 @@ public final class HighScores extends Screen
                 buttonX = (textRight + width - smallButtonSize * half) / 2 + 1 + (i - half) * smallButtonSize;
             }
             // Each button starts from a random frame.
-            final int frameIndex = GameScreen.randomStartColor();
+            final int frameIndex = GameScreen.randomBasicColor();
             buttons[i].setPosition(buttonX, buttonY, frameIndex);
         }
     }

@@ -34,11 +34,11 @@ public class ItemList extends ScrollPane {
 	}
 	
 	public ItemList(String title) {
-		super.initPane(title, true, false);
-		reset();
+		setText(title, true, false);
+		resetSelection();
 	}
 	
-	public final void reset() {
+	public final void resetSelection() {
 		selectedIndex = 0;
 		anchorIndex = 0;
 		forward = true;
@@ -55,7 +55,7 @@ public class ItemList extends ScrollPane {
 		if (item == null) return false;
 		
 		if (items == null) {
-			reset();
+			resetSelection();
 			items = new ListItem[1];
 			items[0] = item;
 			items[0].setWidth(listWidth);
@@ -174,7 +174,7 @@ public class ItemList extends ScrollPane {
 	 */
 	public final void scrollTo(int index) {
 		if (items == null) {
-			reset();
+			resetSelection();
 			return;
 		}
 		if (index < 0) index = 0;

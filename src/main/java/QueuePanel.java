@@ -80,8 +80,8 @@ public final class QueuePanel {
 		if (prevState == state)
 			return;
 		layoutForState(prevState);
-		engine.effects.drawClipped(g, clipLeft, clipTop, cellWidth, cellHeight);
-		engine.effects.drawClipped(g, currentBall.posX, currentBall.posY, 11,
+		engine.backBuffer.drawClipped(g, clipLeft, clipTop, cellWidth, cellHeight);
+		engine.backBuffer.drawClipped(g, currentBall.posX, currentBall.posY, 11,
 				11);
 	}
 

@@ -65,7 +65,7 @@ public final class ShotBubble {
     }
 
     public final void paintTrail(Graphics g) {
-        game.effects.restoreArea(g, prevX, prevY, 11, 11);
+        game.backBuffer.drawClipped(g, prevX, prevY, 11, 11);
     }
 
     public final void setAngle(int nextAngle) {
@@ -209,15 +209,15 @@ public final class ShotBubble {
             // At the top the bubble tries row 0, then row 1, then the cell to the left, then the
             // cell to the right. If all are filled it keeps its column on row 1.
             row = 0;
-            if (game.cells[game.cellIndex(col, row)].colorIndex > 0) {
+            if (game.cells[game.cellIndex(col, row)].level > 0) {
                 row = 1;
-                if (game.cells[game.cellIndex(col, row)].colorIndex > 0) {
+                if (game.cells[game.cellIndex(col, row)].level > 0) {
                     int left = Math.max(0, col - 1);
-                    if (game.cells[game.cellIndex(left, row)].colorIndex <= 0) {
+                    if (game.cells[game.cellIndex(left, row)].level <= 0) {
                         col = left;
                     } else {
                         int right = Math.min(14, col + 1);
-                        if (game.cells[game.cellIndex(right, row)].colorIndex <= 0) {
+                        if (game.cells[game.cellIndex(right, row)].level <= 0) {
                             col = right;
                         }
                     }
@@ -272,7 +272,7 @@ public final class ShotBubble {
             if (nearCol < 0) nearCol = 0;
             if (nearCol > 14) nearCol = 14;
 
-            if (game.cells[game.cellIndex(nearCol, row)].colorIndex <= 0 && game.hasSnoodNear(nearCol, row)) {
+            if (game.cells[game.cellIndex(nearCol, row)].level <= 0 && game.hasSnoodNear(nearCol, row)) {
                 col = nearCol;
                 snapToCell();
                 return true;
@@ -282,7 +282,7 @@ public final class ShotBubble {
             if (farCol < 0) farCol = 0;
             if (farCol > 14) farCol = 14;
 
-            if (game.cells[game.cellIndex(farCol, row)].colorIndex <= 0 && game.hasSnoodNear(farCol, row)) {
+            if (game.cells[game.cellIndex(farCol, row)].level <= 0 && game.hasSnoodNear(farCol, row)) {
                 col = farCol;
                 snapToCell();
                 return true;
@@ -305,7 +305,7 @@ public final class ShotBubble {
         targetCol = findCol();
         targetRow = findRow();
 
-        if (game.cells[game.cellIndex(targetCol, targetRow)].colorIndex <= 0 && !isDiagonalBlocked(prevTargetCol, prevTargetRow, targetCol, targetRow)) {
+        if (game.cells[game.cellIndex(targetCol, targetRow)].level <= 0 && !isDiagonalBlocked(prevTargetCol, prevTargetRow, targetCol, targetRow)) {
             col = targetCol;
             row = targetRow;
         }
@@ -334,7 +334,7 @@ public final class ShotBubble {
     }
 
     public final boolean isOccupied(int checkCol, int checkRow) {
-        if (game.cells[game.cellIndex(checkCol, checkRow)].colorIndex <= 0) {
+        if (game.cells[game.cellIndex(checkCol, checkRow)].level <= 0) {
             return false;
         }
 
@@ -397,7 +397,7 @@ public final class ShotBubble {
         // direction points from next back toward prev, so both probed cells lie between the two
         // columns and stay within 0..14. The step is blocked only when both are filled.
         int direction = nextCol < prevCol ? 1 : -1;
-        if (game.cells[game.cellIndex(nextCol + direction, nextRow)].colorIndex > 0 && game.cells[game.cellIndex(prevCol - direction, prevRow)].colorIndex > 0) {
+        if (game.cells[game.cellIndex(nextCol + direction, nextRow)].level > 0 && game.cells[game.cellIndex(prevCol - direction, prevRow)].level > 0) {
             return true;
         }
 

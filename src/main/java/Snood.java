@@ -145,14 +145,14 @@ public final class Snood extends MIDlet implements CommandListener {
 	// Command handler for the game screen.
 	public final void handleGameMenuCommand(Command cmd) {
 		if (cmd == cmdBack) {
-			game.stopAll();
+			game.pauseGame();
 			showAbout(); // Go to contact screen.
 			return;
 		}
 
 		if (cmd == cmdStart) {
 			screenState = STATE_PAUSE_MENU;
-			game.stopAll();
+			game.pauseGame();
 			subMenu.selectIndex(0, true);
 			subMenu.show();
 			return;
@@ -187,7 +187,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			if (LevelConfig.isValid(saveGame.level, saveGame.mode)) {
 				pendingSave = true;
 				((Screen) game).clearCommands(2);
-				game.effects.start(128);
+				game.backBuffer.markDirty(128);
 				game.startBanner();
 				game.bonusTimer.reset(1500L);
 			}
@@ -646,7 +646,7 @@ public final class Snood extends MIDlet implements CommandListener {
 					cmdCancel = new Command(cmdCancelLabel, Command.SCREEN, 2);
 
 					introScreen = new ScrollPane(introTitle);
-					introScreen.addText(introBody);
+					introScreen.appendText(introBody);
 					introScreen.updateScrollable();
 					((Screen) introScreen).addCommand(cmdOk);
 					((Screen) introScreen).setCommandListener(this);
@@ -663,7 +663,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 					// Contact screen.
 					aboutScreen = new ScrollPane(aboutTitle);
-					aboutScreen.addText(contactText);
+					aboutScreen.appendText(contactText);
 					aboutScreen.updateScrollable();
 					((Screen) aboutScreen).addCommand(cmdOk);
 					((Screen) aboutScreen).setCommandListener(this);
@@ -672,7 +672,7 @@ public final class Snood extends MIDlet implements CommandListener {
 				case 2: {
 					// Version screen includes SKU.
 					versionScreen = new ScrollPane(aboutScreenTitle);
-					versionScreen.addText(aboutText);
+					versionScreen.appendText(aboutText);
 					versionScreen.updateScrollable();
 					((Screen) versionScreen).addCommand(cmdOk);
 					((Screen) versionScreen).setCommandListener(this);
@@ -1154,7 +1154,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 			// Only a running game is stopped; menus keep their state.
 			if (screenState == STATE_GAME && game != null) {
-				game.stopAll();
+				game.pauseGame();
 			}
 
 			Screen.stopGameLoop();
