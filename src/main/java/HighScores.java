@@ -905,7 +905,7 @@ public final class HighScores extends Screen
      * 
      * @param g graphics
      */
-    public final void paint(final Graphics g)
+    public final void paintContent(final Graphics g)
     {
         if (showRank)
         {

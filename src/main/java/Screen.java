@@ -104,8 +104,15 @@ public class Screen extends FullCanvas {
 
     public boolean drawCommands = true;
 
+    /**
+     * The canvas already shown is not handed to the display again. Shown but without a loop, as
+     * after pauseApp, it resumes the way the host's showNotify would.
+     */
     public static final void showMainCanvas() {
-	Screen.display.setCurrent(mainCanvas);
+	if (Screen.display.getCurrent() != mainCanvas)
+	    Screen.display.setCurrent(mainCanvas);
+	else if (gameLoop == null)
+	    mainCanvas.showNotify();
     }
 
     public static final void exitGame() {

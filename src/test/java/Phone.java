@@ -45,7 +45,7 @@ final class Phone {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
+				throw new AssertionError("timed out in state " + midlet.screenState + " on " + Screen.current);
 			Thread.sleep(20);
 		}
 	}
@@ -53,7 +53,8 @@ final class Phone {
 	static void waitForState(int state) throws Exception {
 		waitFor(() -> midlet.screenState == state && Screen.current != null && !Screen.current.isLoading());
 		// Lets the loop paint once, which enables the soft keys.
-		waitFor(() -> Screen.current.leftEnabled || Screen.current.rightEnabled || !Screen.current.drawCommands);
+		waitFor(() -> Screen.current.leftEnabled || Screen.current.rightEnabled
+				|| Screen.current.leftCmd == null && Screen.current.rightCmd == null);
 	}
 
 	/** Presses and releases a key on the current screen. */
@@ -61,6 +62,15 @@ final class Phone {
 		Screen screen = Screen.current;
 		screen.keyPressed(key);
 		screen.keyReleased(key);
+	}
+
+	/** Waits until the game takes a shot, fires it with 5 and waits until it has landed. */
+	static void fire() throws Exception {
+		GameScreen game = midlet.game;
+		int shots = game.shots;
+		waitFor(() -> game.state == 1 && !game.backBuffer.hasChanges() && game.launcher.getNextColor() > 0);
+		press(Canvas.KEY_NUM5);
+		waitFor(() -> game.shots > shots && game.state != 2);
 	}
 
 	static int code(int gameAction) {
