@@ -476,6 +476,14 @@ public final class HighScores extends Screen
         }
     }
     
+    /**
+     * The game loop's step: the ranked row blinks while the table is shown
+     */
+    public final void update()
+    {
+        animate();
+    }
+    
     
     
     /**

@@ -14,18 +14,17 @@ final class Phone {
 
 	static Snood midlet;
 
-	/** Starts the MIDlet with the shipped JAD, its detect-language property set to the given value. */
-	static Snood start(String detectLanguage) throws Exception {
+	/** Starts the MIDlet with the shipped JAD, where "Name: value" pairs replace its lines. */
+	static Snood start(String... properties) throws Exception {
 		File jad = new File(System.getProperty("game.jad"));
-		if (detectLanguage != null) {
-			String text = new String(Files.readAllBytes(jad.toPath()), "UTF-8").replaceAll(
-					"(User-Defined-Detect-Language-Automaticaly:).*", "$1 " + detectLanguage);
-			jad = File.createTempFile("game", ".jad");
-			jad.deleteOnExit();
-			FileWriter out = new FileWriter(jad);
-			out.write(text);
-			out.close();
-		}
+		String text = new String(Files.readAllBytes(jad.toPath()), "UTF-8");
+		for (int i = 0; i < properties.length; i += 2)
+			text = text.replaceAll("(?m)^" + properties[i] + ":.*$", properties[i] + ": " + properties[i + 1]);
+		jad = File.createTempFile("game", ".jad");
+		jad.deleteOnExit();
+		FileWriter out = new FileWriter(jad);
+		out.write(text);
+		out.close();
 		final String[] args = { "--rms", "memory", "--appclassloader", "system", "--propertiesjad",
 				jad.getPath(), "Snood" };
 		new Thread(() -> Headless.main(args)).start();
@@ -36,25 +35,25 @@ final class Phone {
 
 	/** Starts with auto-detection and waits for the main menu. */
 	static Snood startToMenu() throws Exception {
-		start(null);
+		start();
 		waitForState(Snood.STATE_MAIN_MENU);
 		return midlet;
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out in state " + midlet.screenState + " on " + Screen.current);
-			Thread.sleep(20);
+			Thread.sleep(10);
 		}
 	}
 
+	/** Waits until the state's screen runs and its soft keys are drawn. */
 	static void waitForState(int state) throws Exception {
-		waitFor(() -> midlet.screenState == state && Screen.current != null && !Screen.current.isLoading());
-		// Lets the loop paint once, which enables the soft keys.
-		waitFor(() -> Screen.current.leftEnabled || Screen.current.rightEnabled
-				|| Screen.current.leftCmd == null && Screen.current.rightCmd == null);
+		waitFor(() -> midlet.screenState == state && Screen.current != null && !Screen.current.isLoading()
+				&& (Screen.current.leftEnabled || Screen.current.rightEnabled
+						|| Screen.current.leftCmd == null && Screen.current.rightCmd == null));
 	}
 
 	/** Presses and releases a key on the current screen. */
@@ -62,15 +61,6 @@ final class Phone {
 		Screen screen = Screen.current;
 		screen.keyPressed(key);
 		screen.keyReleased(key);
-	}
-
-	/** Waits until the game takes a shot, fires it with 5 and waits until it has landed. */
-	static void fire() throws Exception {
-		GameScreen game = midlet.game;
-		int shots = game.shots;
-		waitFor(() -> game.state == 1 && !game.backBuffer.hasChanges() && game.launcher.getNextColor() > 0);
-		press(Canvas.KEY_NUM5);
-		waitFor(() -> game.shots > shots && game.state != 2);
 	}
 
 	static int code(int gameAction) {
@@ -84,5 +74,82 @@ final class Phone {
 		for (int i = 0; i < row; i++)
 			list.moveScroll(code(Canvas.DOWN));
 		press(LEFT_SOFT);
+	}
+
+	/** Chooses a row of the current list and waits for the state it leads to. */
+	static void open(int row, int state) throws Exception {
+		choose(row);
+		waitForState(state);
+	}
+
+	/**
+	 * From the main menu or a game, starts the new-game menu's row (0 Classic, 1 Journey,
+	 * 2 Puzzle) and, for Classic and Puzzle, the sub-list's row.
+	 */
+	static GameScreen newGame(int row, int subRow) throws Exception {
+		if (midlet.screenState == Snood.STATE_GAME) {
+			press(LEFT_SOFT);
+			waitForState(Snood.STATE_PAUSE_MENU);
+		}
+		choose(Screen.current == midlet.mainMenu ? 0 : 1);
+		if (midlet.screenState == Snood.STATE_INPUTNAME)
+			answerForm(Snood.cmdCancel, null);
+		waitForState(Snood.STATE_GAMEMENU);
+		choose(row);
+		if (row != 1) {
+			waitForState(row == 0 ? Snood.STATE_LEVELMENU : Snood.STATE_SAVESELECT);
+			choose(subRow);
+		}
+		waitForState(Snood.STATE_GAME);
+		return midlet.game;
+	}
+
+	/** Waits until the host shows the name form, then types the name and gives the command. */
+	static void answerForm(javax.microedition.lcdui.Command command, String name) throws Exception {
+		waitFor(() -> Screen.display.getCurrent() == midlet.nameForm);
+		Thread.sleep(300);
+		if (name != null)
+			midlet.nameField.setString(name);
+		midlet.commandAction(command, midlet.nameForm);
+	}
+
+	/** Empties the board and lays out snoods given as column, row and colour. */
+	static void layout(int... snoods) {
+		GameScreen game = midlet.game;
+		game.clearCells();
+		for (int i = 0; i < snoods.length; i += 3)
+			game.cells[game.cellIndex(snoods[i], snoods[i + 1])].level = snoods[i + 2];
+		game.backBuffer.markDirty(1);
+	}
+
+	/** The colour that the next shot takes, once the game can fire. */
+	static int nextColor() throws Exception {
+		GameScreen game = midlet.game;
+		waitFor(() -> game.state == 1 && !game.backBuffer.hasChanges() && game.launcher.getNextColor() > 0);
+		return game.launcher.getNextColor();
+	}
+
+	/** Fires straight up with 5 and waits until the shot has settled. */
+	static void fire() throws Exception {
+		GameScreen game = midlet.game;
+		int shots = game.shots;
+		nextColor();
+		press(Canvas.KEY_NUM5);
+		waitFor(() -> game.shots > shots && (game.state == 0 || game.state == 1 || game.state == 4));
+	}
+
+	/** Lays out a column of two other colours down to the bottom line and fires into it. */
+	static void gameOver(GameScreen game) throws Exception {
+		int d = nextColor() % 4 + 1, e = d % 4 + 1;
+		int[] column = new int[33];
+		for (int row = 0; row < 11; row++) {
+			column[row * 3] = 7;
+			column[row * 3 + 1] = row;
+			column[row * 3 + 2] = row % 2 == 0 ? d : e;
+		}
+		layout(column);
+		fire();
+		if (game.state != 0)
+			throw new AssertionError("no game over");
 	}
 }

@@ -11,14 +11,14 @@ public class ScreensTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		midlet = Phone.startToMenu();
+		midlet = Phone.start("MIDlet-Version", "9.8.7", "User-Defined-SKU", "SKU-TEST");
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
 	}
 
-	/** Opens main menu row, waits for the screen, presses a key on it and leaves with a soft key. */
+	/** Opens a main menu row, presses a key on its screen and leaves it with a soft key. */
 	private void visit(int row, int state, int key, int backKey) throws Exception {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
-		Phone.choose(row);
-		Phone.waitForState(state);
+		Phone.open(row, state);
 		Screen screen = Screen.current;
 		Phone.press(key);
 		Phone.waitForState(state);
@@ -43,36 +43,90 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void aHighScoreTableIsLeftWithOk() throws Exception {
+	public void eachHighScoreTableOpensAndOkGoesBackToTheList() throws Exception {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
-		Phone.choose(1);
-		Phone.waitForState(Snood.STATE_LEVELSELECT);
-		Phone.choose(0);
-		Phone.waitForState(Snood.STATE_HIGHSCORES);
-		assertSame(midlet.scoresScreen, Screen.current);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_LEVELSELECT);
+		Phone.open(1, Snood.STATE_LEVELSELECT);
+		for (int table = 1; table <= 7; table++) {
+			Phone.open(table - 1, Snood.STATE_HIGHSCORES);
+			assertSame(midlet.scoresScreen, Screen.current);
+			assertEquals(table, midlet.scoresScreen.selectedTable);
+			assertEquals(LevelConfig.getLevelName(table, false), midlet.scoresScreen.footerText);
+			Phone.press(Phone.LEFT_SOFT);
+			Phone.waitForState(Snood.STATE_LEVELSELECT);
+		}
 		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+	}
+
+	@Test
+	public void helpChangesCharacterScrollsAndJumps() throws Exception {
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.open(3, Snood.STATE_HELP);
+		CharSelectScreen help = midlet.helpScreen;
+		Phone.press(Phone.code(Canvas.LEFT));
+		assertEquals(7, help.selected);
+		Phone.press(Phone.code(Canvas.RIGHT));
+		assertEquals(0, help.selected);
+		Phone.press(Phone.code(Canvas.DOWN));
+		assertEquals(help.scrollMax - help.textFont.getHeight(), help.scrollPos);
+		int rest = help.panelTop - CharSelectScreen.frameHeight;
+		Phone.waitFor(() -> help.bounceY == rest && help.bounceVel == 0);
+		Phone.press(Canvas.KEY_NUM5);
+		Phone.waitFor(() -> help.bounceY < rest);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+	}
+
+	@Test
+	public void optionsToggleSoundAndCreditsScrollBackToOptions() throws Exception {
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.open(4, Snood.STATE_OPTIONS);
+		Phone.press(Phone.LEFT_SOFT);
+		assertFalse(Snood.soundEnabled);
+		assertFalse(midlet.saveGame.enabled);
+		assertEquals("Sound  <Off>", midlet.optionsMenu.getItem(0).text);
+		Phone.press(Phone.code(Canvas.LEFT));
+		assertTrue(midlet.saveGame.enabled);
+		Phone.press('#');
+		assertFalse(midlet.saveGame.enabled);
+		Phone.press('#');
+		assertTrue(midlet.saveGame.enabled);
+
+		Phone.open(1, Snood.STATE_CREDITS);
+		int offset = midlet.creditsList.scrollOffset;
+		Phone.waitFor(() -> midlet.creditsList.scrollOffset > offset);
+		Phone.waitForState(Snood.STATE_OPTIONS);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+	}
+
+	@Test
+	public void contactAndAboutShowTheirTextsWithVersionAndSkuFromTheDescriptor() throws Exception {
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.open(2, Snood.STATE_ABOUT);
+		assertTrue(midlet.aboutScreen.fullText.startsWith("Thank you for playing.\nQuestions or comments?"));
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.open(5, Snood.STATE_VERSION);
+		assertTrue(midlet.versionScreen.fullText.contains("Version 9.8.7"));
+		assertTrue(midlet.versionScreen.fullText.endsWith("SKU-TEST"));
+		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
 	}
 
 	@Test
 	public void aGamePausedAndResumedByTheHostPlaysOn() throws Exception {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
-		Phone.choose(0);
-		Phone.waitForState(Snood.STATE_GAMEMENU);
-		Phone.choose(1);
-		Phone.waitForState(Snood.STATE_GAME);
+		Phone.newGame(1, 0);
 		MIDletBridge.getMIDletAccess(midlet).pauseApp();
 		assertTrue(Screen.current.isLoading());
 		MIDletBridge.getMIDletAccess(midlet).startApp();
 		Phone.fire();
 		assertEquals(1, midlet.game.shots);
-		// Back to the main menu through the pause menu.
-		Phone.waitForState(Snood.STATE_GAME);
+		// Back to the main menu through the game over.
+		Phone.gameOver(midlet.game);
+		Phone.waitForState(Snood.STATE_HIGHSCORES);
 		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_PAUSE_MENU);
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitForState(Snood.STATE_GAME);
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
 	}
 }

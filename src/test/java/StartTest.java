@@ -1,14 +1,28 @@
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 public class StartTest {
 	@Test
-	public void startsAtTheMainMenuWithTheLabelsOfTheLanguageFile() throws Exception {
-		Snood midlet = Phone.startToMenu();
+	public void startsThroughLoadingAndLogoToTheMainMenuWithTheLabelsOfTheLanguageFile() throws Exception {
+		Snood midlet = Phone.start();
+		List<Integer> states = new ArrayList<>();
+		while (midlet.screenState != Snood.STATE_MAIN_MENU) {
+			if (states.isEmpty() || states.get(states.size() - 1) != midlet.screenState)
+				states.add(midlet.screenState);
+			Thread.sleep(1);
+		}
+		assertTrue(states.toString(), states.indexOf(Snood.STATE_LOAD) < states.indexOf(Snood.STATE_LOAD2));
+		assertTrue(states.toString(), states.indexOf(Snood.STATE_LOAD) >= 0);
+		assertTrue(midlet.loadProgress >= 100);
+		Phone.waitForState(Snood.STATE_MAIN_MENU);
 		assertSame(midlet.mainMenu, Screen.current);
 		assertEquals("New Game", midlet.mainMenu.getItem(0).originalText);
 		assertEquals("Quit", midlet.mainMenu.getItem(midlet.mainMenu.getItemCount() - 1).originalText);
 		assertEquals("Select", midlet.mainMenu.leftCmd.getLabel());
+		assertEquals("Exit", midlet.mainMenu.rightCmd.getLabel());
 	}
 }

@@ -1,0 +1,50 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LevelConfigTest {
+	@Test
+	public void validityFollowsTheLevelRangeOfEachMode() {
+		assertTrue(LevelConfig.isValid(5, 0));
+		assertFalse(LevelConfig.isValid(6, 0));
+		assertTrue(LevelConfig.isValid(100, 1));
+		assertFalse(LevelConfig.isValid(0, 1));
+		assertTrue(LevelConfig.isValid(10, 2));
+		assertFalse(LevelConfig.isValid(11, 2));
+		assertFalse(LevelConfig.isValid(1, 3));
+		LevelConfig.setLevel(11, 2);
+		assertFalse(LevelConfig.level == 11);
+	}
+
+	@Test
+	public void nextLevelStopsInClassicWrapsInPuzzleAndGoesOnInJourney() {
+		LevelConfig.setLevel(5, 0);
+		assertEquals(5, LevelConfig.nextLevel(5));
+		LevelConfig.setLevel(10, 2);
+		assertEquals(1, LevelConfig.nextLevel(10));
+		LevelConfig.setLevel(12, 1);
+		LevelConfig.advanceLevel();
+		assertEquals(13, LevelConfig.level);
+	}
+
+	@Test
+	public void capacityColoursTablesAndTimeLimitPerMode() {
+		LevelConfig.setLevel(3, 0);
+		assertEquals(3, LevelConfig.getLevelCapacity());
+		assertEquals(6, LevelConfig.getBonusCount());
+		assertEquals(3, LevelConfig.getTileIndex());
+		assertEquals(24, LevelConfig.getTimeLimit());
+		LevelConfig.setLevel(12, 1);
+		assertEquals(9, LevelConfig.getLevelCapacity());
+		assertEquals(7, LevelConfig.getBonusCount());
+		assertEquals(6, LevelConfig.getTileIndex());
+		assertEquals(30, LevelConfig.getTimeLimit());
+		LevelConfig.setLevel(6, 2);
+		assertEquals(8, LevelConfig.getLevelCapacity());
+		assertEquals(7, LevelConfig.getBonusCount());
+		assertEquals(7, LevelConfig.getTileIndex());
+		LevelConfig.setLevel(4, 2);
+		assertEquals(11, LevelConfig.getLevelCapacity());
+		assertEquals(1, LevelConfig.getBonusCount());
+	}
+}
