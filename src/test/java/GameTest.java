@@ -69,13 +69,17 @@ public class GameTest {
 	}
 
 	@Test
-	public void theCannonTurnsInStepsOfFiveBetweenItsLimits() throws Exception {
+	public void theCannonTurnsInStepsOfFiveBetweenItsLimitsAndOneTogglesTheAimingMark() throws Exception {
 		GameScreen game = Phone.newGame(1, 0);
 		Phone.nextColor();
+		assertTrue(game.showAim);
+		Phone.press(Canvas.KEY_NUM1);
+		assertFalse(game.showAim);
 		game.keyPressed(Canvas.KEY_NUM4);
 		Phone.waitFor(() -> game.faces.getAngle() != 90);
+		int firstStep = game.faces.getAngle();
 		game.keyReleased(Canvas.KEY_NUM4);
-		assertEquals(95, game.faces.getAngle());
+		assertEquals(95, firstStep);
 
 		int left = Phone.code(Canvas.LEFT), right = Phone.code(Canvas.RIGHT);
 		game.keyPressed(left);

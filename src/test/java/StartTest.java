@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,8 +16,7 @@ public class StartTest {
 				states.add(midlet.screenState);
 			Thread.sleep(1);
 		}
-		assertTrue(states.toString(), states.indexOf(Snood.STATE_LOAD) < states.indexOf(Snood.STATE_LOAD2));
-		assertTrue(states.toString(), states.indexOf(Snood.STATE_LOAD) >= 0);
+		assertEquals(Arrays.asList(Snood.STATE_LOAD, Snood.STATE_LOAD2), states.subList(states.size() - 2, states.size()));
 		assertTrue(midlet.loadProgress >= 100);
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
 		assertSame(midlet.mainMenu, Screen.current);
