@@ -104,8 +104,7 @@ public class GameTest {
 
 		Phone.gameOver(Phone.newGame(1, 0));
 		Phone.waitForState(Snood.STATE_HIGHSCORES);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 
 	/** Clears the Journey board with one shot and waits for the level end screen. */
@@ -170,13 +169,11 @@ public class GameTest {
 		// New Game from the pause menu asks for the name first; cancelled, Back on the new-game
 		// menu leads to the main menu.
 		Phone.waitForState(Snood.STATE_GAME);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_PAUSE_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_PAUSE_MENU);
 		Phone.choose(1);
 		Phone.answerForm(Snood.cmdCancel, null);
 		Phone.waitForState(Snood.STATE_GAMEMENU);
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_MAIN_MENU);
 
 		Phone.open(1, Snood.STATE_GAME);
 		assertEquals(2, LevelConfig.level);
@@ -191,14 +188,11 @@ public class GameTest {
 		int[] board = new int[180];
 		for (int i = 0; i < 180; i++)
 			board[i] = game.cells[i].level;
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_PAUSE_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_PAUSE_MENU);
 		Phone.open(0, Snood.STATE_GAME);
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitForState(Snood.STATE_ABOUT);
+		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_ABOUT);
 		assertSame(midlet.aboutScreen, Screen.current);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_GAME);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_GAME);
 		assertSame(game, Screen.current);
 		assertEquals(1, game.shots);
 		for (int i = 0; i < 180; i++)
@@ -235,7 +229,6 @@ public class GameTest {
 		assertEquals("Ann", reopened.getName(6, 1));
 		assertEquals(50, reopened.getScore(6, 1));
 		assertEquals("Ann", reopened.getCurrentName());
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 }

@@ -76,6 +76,12 @@ final class Phone {
 		press(LEFT_SOFT);
 	}
 
+	/** Presses a key and waits for the state it leads to. */
+	static void pressTo(int key, int state) throws Exception {
+		press(key);
+		waitForState(state);
+	}
+
 	/** Chooses a row of the current list and waits for the state it leads to. */
 	static void open(int row, int state) throws Exception {
 		choose(row);
@@ -88,8 +94,7 @@ final class Phone {
 	 */
 	static GameScreen newGame(int row, int subRow) throws Exception {
 		if (midlet.screenState == Snood.STATE_GAME) {
-			press(LEFT_SOFT);
-			waitForState(Snood.STATE_PAUSE_MENU);
+			pressTo(LEFT_SOFT, Snood.STATE_PAUSE_MENU);
 		}
 		choose(Screen.current == midlet.mainMenu ? 0 : 1);
 		if (midlet.screenState == Snood.STATE_INPUTNAME)

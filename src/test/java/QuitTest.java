@@ -13,8 +13,7 @@ public class QuitTest {
 		assertEquals(20, midlet.bestScores.getPoints());
 		Phone.press('#');
 		assertFalse(Snood.soundEnabled);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_PAUSE_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_PAUSE_MENU);
 		Phone.choose(midlet.subMenu.getItemCount() - 1);
 		Phone.answerForm(Snood.cmdOk, "Bo");
 		Phone.waitForState(Snood.STATE_HIGHSCORES);

@@ -20,11 +20,9 @@ public class ScreensTest {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
 		Phone.open(row, state);
 		Screen screen = Screen.current;
-		Phone.press(key);
-		Phone.waitForState(state);
+		Phone.pressTo(key, state);
 		assertSame(screen, Screen.current);
-		Phone.press(backKey);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(backKey, Snood.STATE_MAIN_MENU);
 	}
 
 	@Test
@@ -51,11 +49,9 @@ public class ScreensTest {
 			assertSame(midlet.scoresScreen, Screen.current);
 			assertEquals(table, midlet.scoresScreen.selectedTable);
 			assertEquals(LevelConfig.getLevelName(table, false), midlet.scoresScreen.footerText);
-			Phone.press(Phone.LEFT_SOFT);
-			Phone.waitForState(Snood.STATE_LEVELSELECT);
+			Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_LEVELSELECT);
 		}
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 
 	@Test
@@ -73,8 +69,7 @@ public class ScreensTest {
 		Phone.waitFor(() -> help.bounceY == rest && help.bounceVel == 0);
 		Phone.press(Canvas.KEY_NUM5);
 		Phone.waitFor(() -> help.bounceY < rest);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 
 	@Test
@@ -96,8 +91,7 @@ public class ScreensTest {
 		int offset = midlet.creditsList.scrollOffset;
 		Phone.waitFor(() -> midlet.creditsList.scrollOffset > offset);
 		Phone.waitForState(Snood.STATE_OPTIONS);
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 
 	@Test
@@ -105,13 +99,11 @@ public class ScreensTest {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
 		Phone.open(2, Snood.STATE_ABOUT);
 		assertTrue(midlet.aboutScreen.fullText.startsWith("Thank you for playing.\nQuestions or comments?"));
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 		Phone.open(5, Snood.STATE_VERSION);
 		assertTrue(midlet.versionScreen.fullText.contains("Version 9.8.7"));
 		assertTrue(midlet.versionScreen.fullText.endsWith("SKU-TEST"));
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 
 	@Test
@@ -126,7 +118,6 @@ public class ScreensTest {
 		// Back to the main menu through the game over.
 		Phone.gameOver(midlet.game);
 		Phone.waitForState(Snood.STATE_HIGHSCORES);
-		Phone.press(Phone.LEFT_SOFT);
-		Phone.waitForState(Snood.STATE_MAIN_MENU);
+		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 	}
 }
