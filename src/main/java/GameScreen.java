@@ -602,7 +602,10 @@ class GameScreen extends Screen
 
 		// if detached snoods are found, fill the board again without empty cells
 		if (dropOrphans() > 0)
+		{
+			clearCells();
 			fillBoard(n, 0);
+		}
 
 		clearBursts();
 		clearFlags();

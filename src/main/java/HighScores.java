@@ -249,8 +249,16 @@ public final class HighScores extends Screen
         // overwrite.
         initDefaults();
         
-        // Needs the store opened above; stored tables replace the defaults.
-        load();
+        // Needs the store opened above; stored tables replace the defaults. A failed load closes it.
+        try
+        {
+            load();
+        }
+        catch (final Exception e)
+        {
+            closeStore();
+            throw e;
+        }
         
         // layout() sets height, which updateFooter and drawTable use.
         layout();

@@ -1194,10 +1194,10 @@ public final class LevelConfig {
             if (level <= 0 || level > 7) return null;
             String name = null;
             
-            // The long names for 6 and 7 come from fields of another class, not from longNames.
+            // The long names for 6 and 7 are the mode names in longNames[5] and longNames[6].
             if (level <= 5) name = longNames[level - 1];
-            if (level == 6) name = Snood.menuItemExit;
-            if (level == 7) name = Snood.saveMenuTitle;
+            if (level == 6) name = longNames[5];
+            if (level == 7) name = longNames[6];
             // The short name is looked up only when a long name was found. A null long name
             // therefore gives null even when the short form is asked for.
             if (name != null && !longName) name = shortNames[level - 1];

@@ -509,6 +509,8 @@ public class ScrollPane extends Screen {
         list.autoScroll = true;
         list.textAlignment = Graphics.HCENTER | Graphics.TOP;
         list.lineFont = fontBoldMedium;
+        list.lineHeight = list.lineFont.getHeight () + 1;
+        list.scrollStep = list.lineHeight;
         if (lines != null) {
             list.setLines (lines);
         }

@@ -1427,6 +1427,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 		if (screenState == STATE_LOAD) {
 			if (cmd == cmdExit) {
+				shutdown();
 				notifyDestroyed();
 			}
 			return;

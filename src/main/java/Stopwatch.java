@@ -3,6 +3,7 @@ public final class Stopwatch {
 	public boolean paused;
 
 	public final void pause() {
+		getElapsed();
 		paused = true;
 	}
 

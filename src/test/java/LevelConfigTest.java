@@ -47,4 +47,13 @@ public class LevelConfigTest {
 		assertEquals(11, LevelConfig.getLevelCapacity());
 		assertEquals(1, LevelConfig.getBonusCount());
 	}
+
+	@Test
+	public void tablesSixAndSevenAreNamedAfterTheirModes() {
+		LevelConfig.longNames = new String[] { "L1", "L2", "L3", "L4", "L5", "Journey", "Puzzle" };
+		LevelConfig.shortNames = new String[] { "1", "2", "3", "4", "5", "J", "P" };
+		assertEquals("Journey", LevelConfig.getLevelName(6, true));
+		assertEquals("Puzzle", LevelConfig.getLevelName(7, true));
+		assertEquals("P", LevelConfig.getLevelName(7, false));
+	}
 }

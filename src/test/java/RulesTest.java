@@ -117,4 +117,35 @@ public class RulesTest {
 		assertEquals(1, game.dropOrphans());
 		game.clearCells();
 	}
+
+	/** A board filled again because of loose snoods keeps its blocks in clusters of three at most. */
+	@Test
+	public void aBoardFilledAgainKeepsItsBlockClustersUnderFour() throws Exception {
+		GameScreen game = midlet.game;
+		LevelConfig.setLevel(12, 1);
+		for (int k = 0; k < 1000; k++) {
+			game.clearCells();
+			game.initBoard(LevelConfig.getLevelCapacity());
+			for (int i = 0; i < 180; i++)
+				if (game.cells[i].level == 8) {
+					game.cells[i].level = 0;
+					assertTrue(game.countConnected(8, game.indexToColumn(i), game.indexToRow(i)) < 4);
+				}
+		}
+		game.clearCells();
+	}
+
+	@Test
+	public void aPausedStopwatchKeepsTheTimeThatRanBeforeThePause() throws Exception {
+		Stopwatch watch = new Stopwatch();
+		watch.reset(1000);
+		Thread.sleep(100);
+		watch.pause();
+		long paused = watch.getElapsed();
+		assertTrue(paused >= 100);
+		Thread.sleep(200);
+		watch.resume();
+		long resumed = watch.getElapsed();
+		assertTrue(resumed >= paused && resumed < paused + 150);
+	}
 }

@@ -92,6 +92,10 @@ public class ScreensTest {
 		Phone.waitFor(() -> midlet.creditsList.scrollOffset > offset);
 		Phone.waitForState(Snood.STATE_OPTIONS);
 		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_MAIN_MENU);
+		// The bold list font is taller than the plain one: rows and scroll steps follow it.
+		ScrollPane credits = midlet.creditsList;
+		assertTrue(credits.lineHeight > credits.lineFont.getHeight());
+		assertEquals(credits.lineHeight, credits.scrollStep);
 	}
 
 	@Test
