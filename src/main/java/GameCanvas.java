@@ -34,22 +34,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 12:
-                // State 12 first hands the display from mainCanvas to introCanvas. The intro
-                // canvas then submits the name, plays a sound and starts the game.
-                GameScreen.drawMessage(g, Snood.fieldLabel);
+                // State 12 first hands the display from mainCanvas to recordCanvas. The record
+                // canvas then submits the name, plays a sound and shows the high scores.
+                GameScreen.drawMessage(g, Snood.recordingLabel);
                 if (this == game.mainCanvas) {
-                    game.showScreen(game.introCanvas);
+                    game.showScreen(game.recordCanvas);
                 }
-                if (this == game.introCanvas) {
+                if (this == game.recordCanvas) {
                     try {
                         game.bestScores.recordName(game.nameField.getString());
                     } catch (Exception e) {}
-                    if (game.firstRun) {
+                    if (game.firstPlace) {
                         Snood.playSound(Snood.bestSound);
                     } else {
                         Snood.playSound(Snood.recordSound);
                     }
-                    game.startGame(game.bestScores.currentTable, true);
+                    game.showHighScores(game.bestScores.currentTable, true);
                     return;
                 }
                 break;

@@ -162,9 +162,9 @@ class GameScreen extends Screen
 
 		clearCommands(0);
 
-		addCommand(Snood.cmdStart);
+		addCommand(Snood.cmdMenu);
 
-		addCommand(Snood.cmdBack);
+		addCommand(Snood.cmdInfo);
 
 		backBuffer.markDirty(1);
 
@@ -1083,9 +1083,9 @@ class GameScreen extends Screen
 		graphics.fillRect(2, 37, 171, 122);
 		String[] strings = new String[3];
 
-		strings[0] = Snood.scoreLabel + ":  " + timeBonus;
-		strings[1] = Snood.highScoreHeader + ":  " + shots;
-		strings[2] = Snood.gameOverLabel + ":  " + roundScore;
+		strings[0] = Snood.levelBonusLabel + ":  " + timeBonus;
+		strings[1] = Snood.shotsLabel + ":  " + shots;
+		strings[2] = Snood.shotBonusLabel + ":  " + roundScore;
 
 		final int borderWidth = (compact ? - 4 : 0);
 		int
@@ -1118,7 +1118,7 @@ class GameScreen extends Screen
 
 		if (bonusTimer.timeout > 0)
 		{
-			drawMessage(graphics, Snood.promptLabel);
+			drawMessage(graphics, Snood.savedLabel);
 			if (Screen.game.pendingSave)
 				vibratePending = true;
 		}
@@ -1190,7 +1190,7 @@ class GameScreen extends Screen
 		// here, outside paint().
 		if (vibratePending)
 		{
-			Screen.game.resumeGame();
+			Screen.game.savePendingGame();
 			vibratePending = false;
 		}
 

@@ -829,7 +829,7 @@ public final class HighScores extends Screen
         g.setColor(0, 0, 80);
         g.fillRect(0, topY, width, titleHeight);
         
-        Screen.drawOutlinedText(g, Snood.difficultyLabel, 0xffff1e, 0xfa9600, false, width / 2, titleY,
+        Screen.drawOutlinedText(g, Snood.tableTitle, 0xffff1e, 0xfa9600, false, width / 2, titleY,
                 Graphics.HCENTER | Graphics.TOP, g.getFont().getHeight());
         
         

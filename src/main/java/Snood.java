@@ -52,16 +52,16 @@ public final class Snood extends MIDlet implements CommandListener {
 			"Snood is a registered trademark. Snood, the Snood characters, icons and the Snood game interface are copyright 1996-2003 Jane Example and/or Example Games Ltd. "
 					+ "Snood, the Snood characters, icons, and the Snood game interface are trademarks used with the owner's permission. "
 					+ "Licensed by Example Games Ltd and sublicensed to Sample Publisher Corp. Game and Software \u00A9 2003 Sample Publisher Corp. Sample Publisher, Sample Publisher Mobile and the respective logos are trademarks and/or registered trademarks of Sample Publisher Corp. All Rights Reserved.";
-	public static String aboutLine1, aboutLine2;
-	public static String introBody, introTitle, aboutTitle, cmdBackLabel, cmdStartLabel,
-			cmdHelpLabel, cmdContinueLabel, cmdSelectLabel, cmdPreviousLabel,
-			cmdOkLabel, cmdCancelLabel, exitLabel, menuItemOptions, aboutScreenTitle,
-			gameMenuTitle, optionsItem, menuItemPlay, menuItemHighScores,
-			creditsTitle, resumeLabel, levelSelectTitle, difficultyLabel,
-			levelMenuTitle, menuItemExit, saveSlotLabel, saveMenuTitle, scoreLabel,
-			highScoreHeader, gameOverLabel, optionsMenuTitle, soundOptionPrefix,
-			soundOnLabel, soundOffLabel, nameEntryHint, nameEntryPrompt, promptLabel,
-			fieldLabel, aboutText, contactText;
+	public static String contactLine1, contactLine2;
+	public static String errorText, errorTitle, contactTitle, cmdInfoLabel, cmdMenuLabel,
+			cmdBackLabel, cmdContinueLabel, cmdSelectLabel, cmdPreviousLabel,
+			cmdOkLabel, cmdCancelLabel, exitLabel, menuItemQuit, aboutScreenTitle,
+			gameMenuTitle, menuItemReturnToGame, menuItemPlay, menuItemHelp,
+			creditsTitle, resumeLabel, highScoresTitle, tableTitle,
+			levelMenuTitle, menuItemJourney, puzzleLabel, puzzleMenuTitle, levelBonusLabel,
+			shotsLabel, shotBonusLabel, optionsMenuTitle, soundOptionPrefix,
+			soundOnLabel, soundOffLabel, nameEntryHint, nameEntryPrompt, savedLabel,
+			recordingLabel, aboutText, contactText;
 	public static String [] stringTable = null, creditsLines = null;
 
 	// State variables.
@@ -71,20 +71,20 @@ public final class Snood extends MIDlet implements CommandListener {
 		STATE_LOAD = 1,			// Logos and loading bar are displayed.
 		STATE_LOAD2 = 2,		// Loading finished, logo screen still shown.
 		STATE_GAME = 3,			// Game in progress.
-		STATE_ABOUT = 4,		// The contact screen.
+		STATE_CONTACT = 4,		// The contact screen.
 		STATE_MAIN_MENU = 5,	// In main menu.
 		STATE_PAUSE_MENU = 6,	// In pause menu.
 		STATE_HIGHSCORES = 7,	// High scores screen.
 		STATE_VERSION = 8,		// Version and copyright screen.
 		STATE_GAMEMENU = 9,		// New game menu.
 		STATE_LEVELMENU = 10,	// Level menu in new game menu.
-		STATE_SAVESELECT = 11,	// Slot menu in new game menu.
+		STATE_PUZZLEMENU = 11,	// Puzzle menu in new game menu.
 		STATE_INPUTNAME = 12,	// Name input.
 		STATE_CREDITS = 13,		// Viewing credits.
 		STATE_HELP = 14,		// Help screen.
 		STATE_EXIT = 15,		// Exit after name entry.
 		STATE_RESUME = 16,		// Load saved game after name entry.
-		STATE_LEVELSELECT = 17,	// Level select menu from main menu.
+		STATE_HIGHSCORES_MENU = 17,	// High-score tables menu from main menu.
 		STATE_OPTIONS = 18,		// Options menu.
 		STATE_ERROR = 1023;		// Unable to start.
 
@@ -99,18 +99,18 @@ public final class Snood extends MIDlet implements CommandListener {
 
 	public boolean threadNotStarted = true, destroyed = false;
 
-	public GameCanvas mainCanvas, introCanvas;
+	public GameCanvas mainCanvas, recordCanvas;
 	public GameScreen game; // Game screen.
-	public ScrollPane introScreen;
+	public ScrollPane errorScreen;
 	public int loadProgress = 0;
-	public ScrollPane aboutScreen, versionScreen;
+	public ScrollPane contactScreen, versionScreen;
 
 	public ItemList mainMenu, // Top menu.
-			subMenu, // Menu shown from the game.
+			pauseMenu, // Menu shown from the game.
 			levelMenu, // Menu to select level for new game.
-			saveSlotMenu, // Slot listing screen.
+			puzzleMenu, // Puzzle listing screen.
 			gameMenu, // New game options menu screen.
-			levelSelectMenu, // Level select screen.
+			highScoresMenu, // High-score tables menu.
 			languageMenu, optionsMenu;
 
 	public HighScores scoresScreen = null, bestScores = null;
@@ -130,10 +130,10 @@ public final class Snood extends MIDlet implements CommandListener {
 	public FlagLatch gameTimer; // Triggers game activity.
 	public Stopwatch splashTimer; // Time to display the logo screen.
 
-	public boolean firstRun;
+	public boolean firstPlace;
 
 	// Commands.
-	public static Command cmdStart, cmdHelp, cmdBack, cmdContinue, cmdSelect, cmdPrevious,
+	public static Command cmdMenu, cmdBack, cmdInfo, cmdContinue, cmdSelect, cmdPrevious,
 			cmdOk, cmdCancel, cmdExit;
 
 	public static boolean soundEnabled = true;
@@ -144,17 +144,17 @@ public final class Snood extends MIDlet implements CommandListener {
 
 	// Command handler for the game screen.
 	public final void handleGameMenuCommand(Command cmd) {
-		if (cmd == cmdBack) {
+		if (cmd == cmdInfo) {
 			game.pauseGame();
-			showAbout(); // Go to contact screen.
+			showContact(); // Go to contact screen.
 			return;
 		}
 
-		if (cmd == cmdStart) {
+		if (cmd == cmdMenu) {
 			screenState = STATE_PAUSE_MENU;
 			game.pauseGame();
-			subMenu.selectIndex(0, true);
-			subMenu.show();
+			pauseMenu.selectIndex(0, true);
+			pauseMenu.show();
 			return;
 		}
 
@@ -183,7 +183,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			saveGame.level = nextLevel;
 			saveGame.mode = LevelConfig.mode;
 			// Level and mode are written into saveGame before this check. pendingSave is set only
-			// for a valid pair, and resumeGame writes storage only then.
+			// for a valid pair, and savePendingGame writes storage only then.
 			if (LevelConfig.isValid(saveGame.level, saveGame.mode)) {
 				pendingSave = true;
 				((Screen) game).clearCommands(2);
@@ -194,7 +194,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		}
 	}
 
-	// Create new game, level and slot menus.
+	// Create new game, level and puzzle menus.
 	private final void buildGameMenus() {
 		int i;
 
@@ -202,11 +202,11 @@ public final class Snood extends MIDlet implements CommandListener {
 		gameMenu = new ItemList(gameMenuTitle);
 		// commandAction maps these three items, in this order, to indices 1, 2 and 3.
 		gameMenu.appendText(levelMenuTitle, null);
-		gameMenu.appendText(menuItemExit, null);
-		gameMenu.appendText(saveMenuTitle, null);
+		gameMenu.appendText(menuItemJourney, null);
+		gameMenu.appendText(puzzleMenuTitle, null);
 		gameMenu.updateScrollable();
 
-		((Screen) gameMenu).addCommand(cmdHelp);
+		((Screen) gameMenu).addCommand(cmdBack);
 		((Screen) gameMenu).addCommand(cmdSelect);
 		((Screen) gameMenu).setCommandListener(this);
 
@@ -224,34 +224,34 @@ public final class Snood extends MIDlet implements CommandListener {
 		((Screen) levelMenu).addCommand(cmdPrevious);
 		((Screen) levelMenu).setCommandListener(this);
 
-		// Slot selection screen.
-		saveSlotMenu = new ItemList(saveMenuTitle);
+		// Puzzle selection screen.
+		puzzleMenu = new ItemList(puzzleMenuTitle);
 
 		i = 1;
 		do {
-			saveSlotMenu.appendText(saveSlotLabel + " " + i, null);
+			puzzleMenu.appendText(puzzleLabel + " " + i, null);
 		} while (++i <= 10);
-		saveSlotMenu.updateScrollable();
+		puzzleMenu.updateScrollable();
 
-		((Screen) saveSlotMenu).addCommand(cmdSelect);
-		((Screen) saveSlotMenu).addCommand(cmdPrevious);
-		((Screen) saveSlotMenu).setCommandListener(this);
+		((Screen) puzzleMenu).addCommand(cmdSelect);
+		((Screen) puzzleMenu).addCommand(cmdPrevious);
+		((Screen) puzzleMenu).setCommandListener(this);
 	}
 
-	// Create level select menu.
-	private final void buildLevelSelectMenu() {
-		levelSelectMenu = new ItemList(levelSelectTitle);
+	// Create high-score tables menu.
+	private final void buildHighScoresMenu() {
+		highScoresMenu = new ItemList(highScoresTitle);
 
 		for (int i = 0; i < 7; ++i) {
-			levelSelectMenu.appendText(LevelConfig.getLevelName(i + 1, true),
+			highScoresMenu.appendText(LevelConfig.getLevelName(i + 1, true),
 					null);
 		}
 
-		levelSelectMenu.updateScrollable();
+		highScoresMenu.updateScrollable();
 
-		((Screen) levelSelectMenu).addCommand(cmdSelect);
-		((Screen) levelSelectMenu).addCommand(cmdPrevious);
-		((Screen) levelSelectMenu).setCommandListener(this);
+		((Screen) highScoresMenu).addCommand(cmdSelect);
+		((Screen) highScoresMenu).addCommand(cmdPrevious);
+		((Screen) highScoresMenu).setCommandListener(this);
 	}
 
 	// Navigate "Back" in the program.
@@ -265,7 +265,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		}
 		if (screenState == STATE_PAUSE_MENU) {
 			previousState = STATE_GAME;
-			subMenu.show();
+			pauseMenu.show();
 		}
 		if (screenState == STATE_GAMEMENU) {
 			previousState = STATE_MAIN_MENU;
@@ -283,11 +283,11 @@ public final class Snood extends MIDlet implements CommandListener {
 			tryLoadSavedGame();
 		}
 
-		if (screenState == STATE_LEVELSELECT) {
+		if (screenState == STATE_HIGHSCORES_MENU) {
 			// pendingState holds the menu the selection came from, so the next Back from here
 			// reaches that menu.
 			previousState = pendingState;
-			levelSelectMenu.show();
+			highScoresMenu.show();
 		}
 
 		if (screenState == STATE_OPTIONS) {
@@ -308,7 +308,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			// Both menus get the resume item only once a game is started (see refreshMenuLabels),
 			// so without it every later index moves up by one to reach the same handler. Example:
 			// main menu, no started game, second entry selected: commandAction passes 2, which
-			// becomes 3 and reaches level select.
+			// becomes 3 and reaches the high-score tables.
 			++index;
 		}
 
@@ -347,17 +347,17 @@ public final class Snood extends MIDlet implements CommandListener {
 			return;
 		}
 
-		// Level select.
+		// High-score tables.
 		if (index-- == 0) {
-			screenState = STATE_LEVELSELECT;
-			levelSelectMenu.scrollTo(0);
-			levelSelectMenu.show();
+			screenState = STATE_HIGHSCORES_MENU;
+			highScoresMenu.scrollTo(0);
+			highScoresMenu.show();
 			return;
 		}
 
 		// Contact screen and help.
 		if (index-- == 0) {
-			showAbout();
+			showContact();
 			return;
 		}
 		// index is decremented before helpScreen is tested, so with no help screen this selection
@@ -435,10 +435,10 @@ public final class Snood extends MIDlet implements CommandListener {
 	}
 
 	// Show the high scores screen.
-	public final void startGame(int initialLevel, boolean allowHighScore) {
+	public final void showHighScores(int table, boolean showRank) {
 		screenState = STATE_HIGHSCORES;
-		scoresScreen.selectedTable = initialLevel;
-		scoresScreen.showRank = allowHighScore;
+		scoresScreen.selectedTable = table;
+		scoresScreen.showRank = showRank;
 		scoresScreen.show();
 	}
 
@@ -584,15 +584,15 @@ public final class Snood extends MIDlet implements CommandListener {
 	/**
 	 * Run a step of the program start process.
 	 * The step is repeated after garbage collection if an exception occurs.
-	 * If it fails more than maxLen times, an exception is thrown.
+	 * If it fails more than maxRetries times, an exception is thrown.
 	 *
 	 * @param which the step to initialize.
-	 * @param maxLen the maximum number of retries.
+	 * @param maxRetries the maximum number of retries.
 	 */
-	private final void initStep(int which, int maxLen) throws Exception {
+	private final void initStep(int which, int maxRetries) throws Exception {
 		// Each attempt first checks updateLoading, so a shutdown during the retries ends the step
-		// quietly. With maxLen 200 a step runs up to 201 times, since the give-up test comes after
-		// the count passes maxLen.
+		// quietly. With maxRetries 200 a step runs up to 201 times, since the give-up test comes after
+		// the count passes maxRetries.
 		int tries = 0;
 		do {
 			++tries;
@@ -636,20 +636,20 @@ public final class Snood extends MIDlet implements CommandListener {
 					}
 					loadStrings();
 
-					cmdStart = new Command(cmdStartLabel, Command.SCREEN, 1);
-					cmdHelp = new Command(cmdHelpLabel, Command.SCREEN, 2);
+					cmdMenu = new Command(cmdMenuLabel, Command.SCREEN, 1);
 					cmdBack = new Command(cmdBackLabel, Command.SCREEN, 2);
+					cmdInfo = new Command(cmdInfoLabel, Command.SCREEN, 2);
 					cmdContinue = new Command(cmdContinueLabel, Command.SCREEN, 2);
 					cmdSelect = new Command(cmdSelectLabel, Command.SCREEN, 1);
 					cmdPrevious = new Command(cmdPreviousLabel, Command.SCREEN, 2);
 					cmdOk = new Command(cmdOkLabel, Command.SCREEN, 1);
 					cmdCancel = new Command(cmdCancelLabel, Command.SCREEN, 2);
 
-					introScreen = new ScrollPane(introTitle);
-					introScreen.appendText(introBody);
-					introScreen.updateScrollable();
-					((Screen) introScreen).addCommand(cmdOk);
-					((Screen) introScreen).setCommandListener(this);
+					errorScreen = new ScrollPane(errorTitle);
+					errorScreen.appendText(errorText);
+					errorScreen.updateScrollable();
+					((Screen) errorScreen).addCommand(cmdOk);
+					((Screen) errorScreen).setCommandListener(this);
 
 					introImage = Image.createImage("/intro.png");
 					break;
@@ -659,14 +659,14 @@ public final class Snood extends MIDlet implements CommandListener {
 					soundOnImage = Image.createImage("/sound_On.png");
 					soundOffImage = Image.createImage("/sound_Off.png");
 
-					introCanvas = new GameCanvas(this);
+					recordCanvas = new GameCanvas(this);
 
 					// Contact screen.
-					aboutScreen = new ScrollPane(aboutTitle);
-					aboutScreen.appendText(contactText);
-					aboutScreen.updateScrollable();
-					((Screen) aboutScreen).addCommand(cmdOk);
-					((Screen) aboutScreen).setCommandListener(this);
+					contactScreen = new ScrollPane(contactTitle);
+					contactScreen.appendText(contactText);
+					contactScreen.updateScrollable();
+					((Screen) contactScreen).addCommand(cmdOk);
+					((Screen) contactScreen).setCommandListener(this);
 					break;
 				}
 				case 2: {
@@ -715,7 +715,7 @@ public final class Snood extends MIDlet implements CommandListener {
 					// Menu screen load.
 					buildMainMenus();
 					buildGameMenus();
-					buildLevelSelectMenu();
+					buildHighScoresMenu();
 					updateOptionsMenu(); // Sound state.
 					break;
 				}
@@ -752,8 +752,8 @@ public final class Snood extends MIDlet implements CommandListener {
 				tryAgain = true;
 				System.gc();
 
-				// Give up after maxLen tries.
-				if (tries > maxLen) {
+				// Give up after maxRetries tries.
+				if (tries > maxRetries) {
 					int error = 0;
 					throw new Exception();
 				}
@@ -820,7 +820,7 @@ public final class Snood extends MIDlet implements CommandListener {
 	/**
 	 * Store the pending saved game if it is valid and refresh the menus.
 	 */
-	public final void resumeGame() {
+	public final void savePendingGame() {
 		playSound(windowSound);
 
 		if (!LevelConfig.isValid(saveGame.level, saveGame.mode)) {
@@ -874,16 +874,16 @@ public final class Snood extends MIDlet implements CommandListener {
 				}
 			} while (++step < 11);
 		} catch (Exception e) {
-			// introScreen is built late in step 0. If loading failed before that, there is nothing
-			// to show the error on, so the program exits. Otherwise the intro text is shown in
+			// errorScreen is built late in step 0. If loading failed before that, there is nothing
+			// to show the error on, so the program exits. Otherwise the error text is shown in
 			// STATE_ERROR, where any command exits.
-			if (introScreen == null) {
+			if (errorScreen == null) {
 				shutdown();
 				notifyDestroyed();
 				return;
 			}
 			screenState = STATE_ERROR;
-			introScreen.show();
+			errorScreen.show();
 			return;
 		}
 
@@ -921,17 +921,17 @@ public final class Snood extends MIDlet implements CommandListener {
 	} // End of runStartup.
 
 	// Show contact screen.
-	private final void showAbout() {
-		screenState = STATE_ABOUT;
-		aboutScreen.resetScroll();
-		aboutScreen.show();
+	private final void showContact() {
+		screenState = STATE_CONTACT;
+		contactScreen.resetScroll();
+		contactScreen.show();
 	}
 
 	// Prompt user for player name if needed; return true if the name form is shown.
 	private final boolean tryNameEntry() {
 		pendingState = STATE_MAIN_MENU;
 
-		firstRun = (bestScores.findRank() == 0);
+		firstPlace = (bestScores.findRank() == 0);
 
 		// When the score does not qualify, the caller goes on directly. pendingState is set to the
 		// main menu either way.
@@ -1053,9 +1053,9 @@ public final class Snood extends MIDlet implements CommandListener {
 	}
 
 	// Convert bytes to chars, either one byte per char or two bytes (low byte first) per char.
-	static public char[] bytesToChars (byte[] byteBuf, int start, int len, boolean lozenge) {
+	static public char[] bytesToChars (byte[] byteBuf, int start, int len, boolean twoBytes) {
 		// Two bytes per char.
-		if (lozenge)
+		if (twoBytes)
 			len >>= 1;
 
 		// In two-byte mode len counts bytes and has been halved, so an odd trailing byte is
@@ -1073,7 +1073,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			++src;
 			charBuf[i] = (char) b;
 
-			if (lozenge) {
+			if (twoBytes) {
 				b = byteBuf[src];
 				if (b < 0)
 					b += 256;
@@ -1174,7 +1174,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 		// Go directly to high scores screen unless name input is needed.
 		if (!tryNameEntry()) {
-			startGame(bestScores.currentTable, false);
+			showHighScores(bestScores.currentTable, false);
 		}
 	}
 
@@ -1189,25 +1189,25 @@ public final class Snood extends MIDlet implements CommandListener {
 		((Screen) mainMenu).setCommandListener(this);
 
 		// Pause menu.
-		subMenu = new ItemList("Snood" + (char) 174);
-		((Screen) subMenu).addCommand(cmdSelect);
-		((Screen) subMenu).addCommand(cmdPrevious);
-		((Screen) subMenu).setCommandListener(this);
+		pauseMenu = new ItemList("Snood" + (char) 174);
+		((Screen) pauseMenu).addCommand(cmdSelect);
+		((Screen) pauseMenu).addCommand(cmdPrevious);
+		((Screen) pauseMenu).setCommandListener(this);
 
-		ItemList bottomMenuRefs[] = { mainMenu, subMenu };
+		ItemList bottomMenuRefs[] = { mainMenu, pauseMenu };
 		for (i = 0; i < bottomMenuRefs.length; ++i) {
 			// Pause menu only - return to game item.
-			if (bottomMenuRefs[i] == subMenu) {
-				bottomMenuRefs[i].appendText(optionsItem, null);
+			if (bottomMenuRefs[i] == pauseMenu) {
+				bottomMenuRefs[i].appendText(menuItemReturnToGame, null);
 			}
 
 			bottomMenuRefs[i].appendText(menuItemPlay, null);
-			bottomMenuRefs[i].appendText(levelSelectTitle, null);
-			bottomMenuRefs[i].appendText(aboutTitle, null);
-			bottomMenuRefs[i].appendText(menuItemHighScores, null);
+			bottomMenuRefs[i].appendText(highScoresTitle, null);
+			bottomMenuRefs[i].appendText(contactTitle, null);
+			bottomMenuRefs[i].appendText(menuItemHelp, null);
 			bottomMenuRefs[i].appendText(optionsMenuTitle, null);
 			bottomMenuRefs[i].appendText(aboutScreenTitle, null);
-			bottomMenuRefs[i].appendText(menuItemOptions, null);
+			bottomMenuRefs[i].appendText(menuItemQuit, null);
 		}
 
 		refreshMenuLabels();
@@ -1225,7 +1225,7 @@ public final class Snood extends MIDlet implements CommandListener {
 	}
 
 	// Update the progress state; return false if program termination pending.
-	public final boolean updateLoading(boolean updateSounds) {
+	public final boolean updateLoading(boolean advanceBar) {
 		gameTimer.waitForFlag(0L);
 		if (destroyed) {
 			return false;
@@ -1234,7 +1234,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		Thread.yield();
 
 		// Advance the loading bar.
-		if (updateSounds) {
+		if (advanceBar) {
 			// Eleven steps add 132 in all, and paintLoading clamps the value to 100. Example:
 			// after 8 steps the bar shows 96%, and after the ninth, 100%.
 			loadProgress += 12;
@@ -1275,18 +1275,18 @@ public final class Snood extends MIDlet implements CommandListener {
 		int item = 0;
 		// Positions in stringTable are fixed, so the language file must hold at least 61 entries
 		// in exactly this order. A shorter file throws ArrayIndexOutOfBoundsException here, which
-		// initStep retries as a failed step. Because introScreen is not built yet, the program
+		// initStep retries as a failed step. Because errorScreen is not built yet, the program
 		// then exits.
-		aboutLine1 = stringTable[item++];
-		aboutLine2 = stringTable[item++];
+		contactLine1 = stringTable[item++];
+		contactLine2 = stringTable[item++];
 
-		introBody = stringTable[item++];
-		introTitle = stringTable[item++];
-		aboutTitle = stringTable[item++];
+		errorText = stringTable[item++];
+		errorTitle = stringTable[item++];
+		contactTitle = stringTable[item++];
 
+		cmdInfoLabel = stringTable[item++];
+		cmdMenuLabel = stringTable[item++];
 		cmdBackLabel = stringTable[item++];
-		cmdStartLabel = stringTable[item++];
-		cmdHelpLabel = stringTable[item++];
 		cmdContinueLabel = stringTable[item++];
 		cmdSelectLabel = stringTable[item++];
 		cmdPreviousLabel = stringTable[item++];
@@ -1296,16 +1296,16 @@ public final class Snood extends MIDlet implements CommandListener {
 		// text in initStep and is not rebuilt.
 		exitLabel = stringTable[item++];
 
-		menuItemOptions = stringTable[item++];
+		menuItemQuit = stringTable[item++];
 		aboutScreenTitle = stringTable[item++];
 		gameMenuTitle = stringTable[item++];
-		optionsItem = stringTable[item++];
+		menuItemReturnToGame = stringTable[item++];
 		menuItemPlay = stringTable[item++];
-		menuItemHighScores = stringTable[item++];
+		menuItemHelp = stringTable[item++];
 		creditsTitle = stringTable[item++];
 		resumeLabel = stringTable[item++];
-		levelSelectTitle = stringTable[item++];
-		difficultyLabel = stringTable[item++];
+		highScoresTitle = stringTable[item++];
+		tableTitle = stringTable[item++];
 		levelMenuTitle = stringTable[item++];
 
 		//read in pairs of long/short level names
@@ -1318,23 +1318,23 @@ public final class Snood extends MIDlet implements CommandListener {
 			LevelConfig.shortNames[i] = stringTable[item++];
 		}
 
-		menuItemExit = LevelConfig.longNames[5];
+		menuItemJourney = LevelConfig.longNames[5];
 		String menuItemComputer = LevelConfig.longNames[6];
 
-		saveSlotLabel = stringTable[item++];
-		saveMenuTitle = stringTable[item++];
-		scoreLabel = stringTable[item++];
-		highScoreHeader = stringTable[item++];
-		gameOverLabel = stringTable[item++];
+		puzzleLabel = stringTable[item++];
+		puzzleMenuTitle = stringTable[item++];
+		levelBonusLabel = stringTable[item++];
+		shotsLabel = stringTable[item++];
+		shotBonusLabel = stringTable[item++];
 		optionsMenuTitle = stringTable[item++];
 		soundOptionPrefix = stringTable[item++];
 		soundOnLabel = stringTable[item++];
 		soundOffLabel = stringTable[item++];
 		nameEntryHint = stringTable[item++];
 		nameEntryPrompt = stringTable[item++];
-		promptLabel = stringTable[item++];
+		savedLabel = stringTable[item++];
 		HighScores.defaultName = stringTable[item++];
-		fieldLabel = stringTable[item++];
+		recordingLabel = stringTable[item++];
 		
 		CharSelectScreen.descriptions = new String[8];		
 		for (int i = 0; i < CharSelectScreen.descriptions.length; ++i) {		
@@ -1349,7 +1349,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		aboutText = "Snood" + (char) 174 + "\n" + versionLabel + " " + version
 				+ "\n" + copyrightNotice + "\n\n" + sku;
 
-		contactText = aboutLine1 + "\n" + aboutLine2
+		contactText = contactLine1 + "\n" + contactLine2
 				+ "\n\nContact Sample Publisher Mobile Support at: support@publisher.example";
 	}
 
@@ -1434,7 +1434,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		}
 
 		// Contact, version, credits, high scores and help screens.
-		if (screenState == STATE_ABOUT || screenState == STATE_VERSION
+		if (screenState == STATE_CONTACT || screenState == STATE_VERSION
 				|| screenState == STATE_CREDITS || screenState == STATE_HIGHSCORES
 				|| screenState == STATE_HELP) {
 			navigateBack();
@@ -1453,7 +1453,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		if (screenState == STATE_MAIN_MENU || screenState == STATE_PAUSE_MENU) {
 
 			if (cmd == cmdSelect) {
-				// Both are set to the menu being left, so navigateBack from level select or
+				// Both are set to the menu being left, so navigateBack from the high-score tables or
 				// options returns to this menu.
 				pendingState = previousState = screenState;
 
@@ -1461,7 +1461,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 				// Pause menu options.
 				if (screenState == STATE_PAUSE_MENU) {
-					item = subMenu.getSelectedIndex();
+					item = pauseMenu.getSelectedIndex();
 				}
 
 				// Main menu options (no return to game item).
@@ -1487,8 +1487,8 @@ public final class Snood extends MIDlet implements CommandListener {
 		if (screenState == STATE_GAMEMENU) {
 			if (cmd == cmdSelect) {
 				previousState = screenState;
-				// Index 1 opens the level menu, 2 starts level 1 in mode 1, and 3 opens the save
-				// slot menu, in the order buildGameMenus appends them.
+				// Index 1 opens the level menu, 2 starts level 1 in mode 1, and 3 opens the
+				// puzzle menu, in the order buildGameMenus appends them.
 				int index = gameMenu.getSelectedIndex() + 1;
 
 				if (index == 1) {
@@ -1501,13 +1501,13 @@ public final class Snood extends MIDlet implements CommandListener {
 				}
 
 				if (index == 3) {
-					screenState = STATE_SAVESELECT;
-					saveSlotMenu.show();
+					screenState = STATE_PUZZLEMENU;
+					puzzleMenu.show();
 				}
 			}
-			// The new game menu carries cmdHelp rather than cmdPrevious, and it acts as the back
+			// The new game menu carries cmdBack rather than cmdPrevious, and it acts as the back
 			// command here.
-			if (cmd == cmdHelp) {
+			if (cmd == cmdBack) {
 				navigateBack();
 			}
 			return;
@@ -1526,11 +1526,11 @@ public final class Snood extends MIDlet implements CommandListener {
 			return;
 		}
 
-		// Slot menu.
-		if (screenState == STATE_SAVESELECT) {
+		// Puzzle menu.
+		if (screenState == STATE_PUZZLEMENU) {
 			if (cmd == cmdSelect) {
-				// Mode 2; slots 0..9 start levels 1..10.
-				startNewGame(saveSlotMenu.getSelectedIndex() + 1, 2, 0L, false);
+				// Mode 2; puzzles 0..9 start levels 1..10.
+				startNewGame(puzzleMenu.getSelectedIndex() + 1, 2, 0L, false);
 			}
 			if (cmd == cmdPrevious) {
 				navigateBack();
@@ -1560,13 +1560,12 @@ public final class Snood extends MIDlet implements CommandListener {
 			return;
 		}
 
-		// Level select menu.
-		if (screenState == STATE_LEVELSELECT) {
+		// High-score tables menu.
+		if (screenState == STATE_HIGHSCORES_MENU) {
 			if (cmd == cmdSelect) {
 				previousState = screenState;
-				// startGame shows the high scores screen; entry i opens table i + 1 with the rank
-				// shown.
-				startGame(levelSelectMenu.getSelectedIndex() + 1, true);
+				// Entry i opens table i + 1 with the rank shown.
+				showHighScores(highScoresMenu.getSelectedIndex() + 1, true);
 			}
 			if (cmd == cmdPrevious) {
 				navigateBack();
@@ -1629,8 +1628,8 @@ public final class Snood extends MIDlet implements CommandListener {
 		if (pendingState == STATE_PAUSE_MENU) {
 			previousState = STATE_PAUSE_MENU;
 			screenState = STATE_PAUSE_MENU;
-			subMenu.selectIndex(0, true);
-			screen = subMenu;
+			pauseMenu.selectIndex(0, true);
+			screen = pauseMenu;
 		}
 		return screen;
 	}
@@ -1749,12 +1748,12 @@ public final class Snood extends MIDlet implements CommandListener {
 				mainMenu.insertText(1, resumeLabel, null);
 			}
 
-			if (subMenu.getItemCount() == 8) {
-				subMenu.insertText(2, resumeLabel, null);
+			if (pauseMenu.getItemCount() == 8) {
+				pauseMenu.insertText(2, resumeLabel, null);
 			}
 		}
 
 		mainMenu.updateScrollable();
-		subMenu.updateScrollable();
+		pauseMenu.updateScrollable();
 	}
 }

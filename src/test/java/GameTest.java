@@ -190,8 +190,8 @@ public class GameTest {
 			board[i] = game.cells[i].level;
 		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_PAUSE_MENU);
 		Phone.open(0, Snood.STATE_GAME);
-		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_ABOUT);
-		assertSame(midlet.aboutScreen, Screen.current);
+		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_CONTACT);
+		assertSame(midlet.contactScreen, Screen.current);
 		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_GAME);
 		assertSame(game, Screen.current);
 		assertEquals(1, game.shots);

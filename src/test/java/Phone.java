@@ -102,7 +102,7 @@ final class Phone {
 		waitForState(Snood.STATE_GAMEMENU);
 		choose(row);
 		if (row != 1) {
-			waitForState(row == 0 ? Snood.STATE_LEVELMENU : Snood.STATE_SAVESELECT);
+			waitForState(row == 0 ? Snood.STATE_LEVELMENU : Snood.STATE_PUZZLEMENU);
 			choose(subRow);
 		}
 		waitForState(Snood.STATE_GAME);

@@ -14,7 +14,7 @@ public class QuitTest {
 		Phone.press('#');
 		assertFalse(Snood.soundEnabled);
 		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_PAUSE_MENU);
-		Phone.choose(midlet.subMenu.getItemCount() - 1);
+		Phone.choose(midlet.pauseMenu.getItemCount() - 1);
 		Phone.answerForm(Snood.cmdOk, "Bo");
 		Phone.waitForState(Snood.STATE_HIGHSCORES);
 		Phone.press(Phone.LEFT_SOFT);

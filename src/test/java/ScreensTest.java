@@ -30,9 +30,9 @@ public class ScreensTest {
 		int down = Phone.code(Canvas.DOWN);
 		visit(0, Snood.STATE_GAMEMENU, down, Phone.RIGHT_SOFT);
 		assertEquals(1, midlet.gameMenu.getSelectedIndex());
-		visit(1, Snood.STATE_LEVELSELECT, down, Phone.RIGHT_SOFT);
-		assertEquals(1, midlet.levelSelectMenu.getSelectedIndex());
-		visit(2, Snood.STATE_ABOUT, Canvas.KEY_NUM1, Phone.LEFT_SOFT);
+		visit(1, Snood.STATE_HIGHSCORES_MENU, down, Phone.RIGHT_SOFT);
+		assertEquals(1, midlet.highScoresMenu.getSelectedIndex());
+		visit(2, Snood.STATE_CONTACT, Canvas.KEY_NUM1, Phone.LEFT_SOFT);
 		visit(3, Snood.STATE_HELP, Phone.code(Canvas.RIGHT), Phone.LEFT_SOFT);
 		assertEquals(1, midlet.helpScreen.selected);
 		visit(4, Snood.STATE_OPTIONS, down, Phone.RIGHT_SOFT);
@@ -43,13 +43,13 @@ public class ScreensTest {
 	@Test
 	public void eachHighScoreTableOpensAndOkGoesBackToTheList() throws Exception {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
-		Phone.open(1, Snood.STATE_LEVELSELECT);
+		Phone.open(1, Snood.STATE_HIGHSCORES_MENU);
 		for (int table = 1; table <= 7; table++) {
 			Phone.open(table - 1, Snood.STATE_HIGHSCORES);
 			assertSame(midlet.scoresScreen, Screen.current);
 			assertEquals(table, midlet.scoresScreen.selectedTable);
 			assertEquals(LevelConfig.getLevelName(table, false), midlet.scoresScreen.footerText);
-			Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_LEVELSELECT);
+			Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_HIGHSCORES_MENU);
 		}
 		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_MAIN_MENU);
 	}
@@ -101,8 +101,8 @@ public class ScreensTest {
 	@Test
 	public void contactAndAboutShowTheirTextsWithVersionAndSkuFromTheDescriptor() throws Exception {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
-		Phone.open(2, Snood.STATE_ABOUT);
-		assertTrue(midlet.aboutScreen.fullText.startsWith("Thank you for playing.\nQuestions or comments?"));
+		Phone.open(2, Snood.STATE_CONTACT);
+		assertTrue(midlet.contactScreen.fullText.startsWith("Thank you for playing.\nQuestions or comments?"));
 		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_MAIN_MENU);
 		Phone.open(5, Snood.STATE_VERSION);
 		assertTrue(midlet.versionScreen.fullText.contains("Version 9.8.7"));
