@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends FullCanvas implements Runnable {
 
-    public final Snood game;
+    public final Snood midlet;
 
     /**
      * Synchronized. State 0 paints nothing; every other state starts from a white full-screen
      * fill.
      */
     public final synchronized void paint(Graphics g) {
-        if (game.screenState == 0) {
+        if (midlet.screenState == 0) {
             return;
         }
 
@@ -23,13 +23,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        switch (game.screenState) {
+        switch (midlet.screenState) {
             case 1:
-                game.paintLoading(g);
+                midlet.paintLoading(g);
                 return;
             case 2:
-                if (game.introImage != null) {
-                    g.drawImage(game.introImage, 0, 0, 20);
+                if (midlet.introImage != null) {
+                    g.drawImage(midlet.introImage, 0, 0, 20);
                     return;
                 }
                 break;
@@ -37,19 +37,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // State 12 first hands the display from mainCanvas to recordCanvas. The record
                 // canvas then submits the name, plays a sound and shows the high scores.
                 GameScreen.drawMessage(g, Snood.recordingLabel);
-                if (this == game.mainCanvas) {
-                    game.showScreen(game.recordCanvas);
+                if (this == midlet.mainCanvas) {
+                    midlet.showScreen(midlet.recordCanvas);
                 }
-                if (this == game.recordCanvas) {
+                if (this == midlet.recordCanvas) {
                     try {
-                        game.bestScores.recordName(game.nameField.getString());
+                        midlet.bestScores.recordName(midlet.nameField.getString());
                     } catch (Exception e) {}
-                    if (game.firstPlace) {
+                    if (midlet.firstPlace) {
                         Snood.playSound(Snood.bestSound);
                     } else {
                         Snood.playSound(Snood.recordSound);
                     }
-                    game.showHighScores(game.bestScores.currentTable, true);
+                    midlet.showHighScores(midlet.bestScores.currentTable, true);
                     return;
                 }
                 break;
@@ -60,37 +60,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         // Any key in state 2 stops the sound.
-        if (game.screenState == 2) {
+        if (midlet.screenState == 2) {
             Snood.stopSound();
         }
 
         // -7 is FullCanvas.KEY_SOFTKEY2, which sends the exit command.
         if (keyCode == -7) {
-            game.commandAction(Snood.cmdExit, this);
+            midlet.commandAction(Snood.cmdExit, this);
         }
     }
 
     public final void run() {
-        game.runStartup();
+        midlet.runStartup();
     }
 
     public final void showNotify() {
-        game.gameTimer.setFlag(true);
+        midlet.gameTimer.setFlag(true);
         // The timers run only while the canvas is shown; hideNotify pauses them in reverse order.
-        game.splashTimer.resume();
+        midlet.splashTimer.resume();
         Thread.yield();
         super.showNotify();
     }
 
     public final void hideNotify() {
-        game.splashTimer.pause();
-        game.gameTimer.setFlag(false);
+        midlet.splashTimer.pause();
+        midlet.gameTimer.setFlag(false);
         Thread.yield();
         super.hideNotify();
     }
 
-    public GameCanvas(Snood game) {
-        this.game = game;
+    public GameCanvas(Snood midlet) {
+        this.midlet = midlet;
     }
 
     /**

@@ -141,7 +141,7 @@ class GameScreen extends Screen
 	{
 		if (applicationStarting)
 			//delete old scores
-			Screen.game.bestScores.reset2();
+			Screen.midlet.bestScores.reset2();
 
 		restartPending = false;
 
@@ -947,7 +947,7 @@ class GameScreen extends Screen
 
 		// pad the score with zeros to 7 digits
 		String zeros = "";
-		long score = Screen.game.bestScores.getPoints();
+		long score = Screen.midlet.bestScores.getPoints();
 		int digits = 7;
 		long limit = 10L;
 		for (int i = 0; i < digits - 1; i++)
@@ -1119,7 +1119,7 @@ class GameScreen extends Screen
 		if (bonusTimer.timeout > 0)
 		{
 			drawMessage(graphics, Snood.savedLabel);
-			if (Screen.game.pendingSave)
+			if (Screen.midlet.pendingSave)
 				vibratePending = true;
 		}
 	}
@@ -1190,7 +1190,7 @@ class GameScreen extends Screen
 		// here, outside paint().
 		if (vibratePending)
 		{
-			Screen.game.savePendingGame();
+			Screen.midlet.savePendingGame();
 			vibratePending = false;
 		}
 
@@ -1321,7 +1321,7 @@ class GameScreen extends Screen
 			}
 		}
 		else if (state == GAME_OVER && timer.isExpired())
-			Screen.game.handleGameOver();
+			Screen.midlet.handleGameOver();
 	}
 
 	public final void resumeGame()
@@ -1380,7 +1380,7 @@ class GameScreen extends Screen
 		if (roundScore < 1L)
 			roundScore = 1L;
 		roundScore *= 100L;
-		Screen.game.bestScores.addPoints(timeBonus + roundScore);
+		Screen.midlet.bestScores.addPoints(timeBonus + roundScore);
 		timer.reset(1000L);
 
 		// places the spare snoods in a row centered on the shot
@@ -1554,7 +1554,7 @@ class GameScreen extends Screen
 		{
 			// A group of n scores n*n+1, for example 3 snoods give 10 and 5 give 26.
 			snoodSurplus = n * n + 1L;
-			Screen.game.bestScores.addPoints(snoodSurplus);
+			Screen.midlet.bestScores.addPoints(snoodSurplus);
 
 			// Must run before dropOrphans(). That call begins with clearFlags() and would erase
 			// the loaded marks that countConnected() left on the matched group.
@@ -1565,7 +1565,7 @@ class GameScreen extends Screen
 				Snood.playSound(Snood.fallSound);
 				// Detached snoods score quadratically, for example 4 fallen snoods give 160.
 				fallSurplus = nOrphans * nOrphans * 10;
-				Screen.game.bestScores.addPoints(fallSurplus);
+				Screen.midlet.bestScores.addPoints(fallSurplus);
 				boardStatus.decrease(nOrphans);
 			}
 			else
@@ -1603,7 +1603,7 @@ class GameScreen extends Screen
 	{
 		if (object == null)
 			throw new Exception();
-		return Screen.game.updateLoading(false);
+		return Screen.midlet.updateLoading(false);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class MainCanvas extends FullCanvas {
 		// Restore the active menu screen.
 		if (Screen.needsRestore) {
 			Screen.needsRestore = false;
-			Screen s = Screen.game.getCurrentMenu();
+			Screen s = Screen.midlet.getCurrentMenu();
 			if (s != null)
 				Screen.current = s;
 		}

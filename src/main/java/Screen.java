@@ -17,7 +17,7 @@ public class Screen extends FullCanvas {
 
     public int lastKey = 0;
     public static Display display;
-    public static Snood game;
+    public static Snood midlet;
 
     private static final int CMD_TYPE_LEFT = 1;
     private static final int CMD_TYPE_RIGHT = 2;
@@ -156,14 +156,14 @@ public class Screen extends FullCanvas {
     public final void keyPressed(int keyCode) {
 	// if # is pressed, toggle sound, restart timer, repaint screen
 	if (keyCode == KEY_POUND) {
-	    game.toggleSound();
+	    midlet.toggleSound();
 	    // Shows the sound hint for one second.
-	    delayTimer.reset(1000);
+	    hintTimer.reset(1000);
 	    needsRedraw = true;
 	    return;
 	}
 	// Any other key drops a pending hint.
-	delayTimer.timeout = 0;
+	hintTimer.timeout = 0;
 
 	Command cmd = null;
 
@@ -188,12 +188,12 @@ public class Screen extends FullCanvas {
 
 	// The game's own key handling takes precedence over a soft-key command. Either way lastKey is
 	// cleared.
-	if (game.handleKey(keyCode, this)) {
+	if (midlet.handleKey(keyCode, this)) {
 	    lastKey = 0;
 	    return;
 	}
 	if (cmd != null) {
-	    game.commandAction(cmd, this);
+	    midlet.commandAction(cmd, this);
 	    lastKey = 0;
 	    return;
 	}
@@ -202,7 +202,7 @@ public class Screen extends FullCanvas {
 
     public synchronized void paint(Graphics g) {
 	// return if no game loop is running
-	if (isLoading())
+	if (isLoopStopped())
 	    return;
 
 	// save and set clipping
@@ -241,7 +241,7 @@ public class Screen extends FullCanvas {
 	g.setClip(ox, oy, ow, oh);
 
 	// set back to the current real canvas to see all the graphics
-	if (isLoading() && display != null
+	if (isLoopStopped() && display != null
 		&& display.getCurrent() != mainCanvas) {
 	    display.setCurrent(display.getCurrent());
 	}
@@ -302,7 +302,7 @@ public class Screen extends FullCanvas {
     public final void setCommandListener(CommandListener listener) {
     }
 
-    public static Stopwatch delayTimer = new Stopwatch();
+    public static Stopwatch hintTimer = new Stopwatch();
     public static boolean needsRedraw = true;
 
     /**
@@ -310,16 +310,16 @@ public class Screen extends FullCanvas {
      * clears it.
      */
     public static boolean drawHint(Graphics g) {
-	if (delayTimer.timeout == 0)
+	if (hintTimer.timeout == 0)
 	    return false;
-	if (!delayTimer.isExpired()) {
-	    Image s = Snood.soundEnabled ? game.soundOnImage
-		    : game.soundOffImage;
+	if (!hintTimer.isExpired()) {
+	    Image s = Snood.soundEnabled ? midlet.soundOnImage
+		    : midlet.soundOffImage;
 	    if (s != null)
 		g.drawImage(s, screenWidth / 2, screenHeight / 2 - 10,
 			Graphics.HCENTER | Graphics.VCENTER);
 	} else
-	    delayTimer.timeout = 0;
+	    hintTimer.timeout = 0;
 	return true;
     }
 
@@ -373,7 +373,7 @@ public class Screen extends FullCanvas {
 	lastKey = 0;
 	noBackground = false;
 	rightEnabled = leftEnabled = false;
-	delayTimer.timeout = 0;
+	hintTimer.timeout = 0;
     }
 
     /**
@@ -419,7 +419,7 @@ public class Screen extends FullCanvas {
     /**
      * True when no loop exists or it was cancelled. paint draws nothing then.
      */
-    public final boolean isLoading() {
+    public final boolean isLoopStopped() {
 	if (gameLoop != null && !gameLoop.cancelled)
 	    return false;
 	return true;

@@ -88,8 +88,8 @@ public class ScrollPane extends Screen {
         // The upper clamp is where a notifyOnEnd list ends, so it triggers navigateBack.
         if (scroll > maxScrollOffset) {
             scroll = maxScrollOffset;
-            if (notifyOnEnd && game != null) {
-                game.navigateBack ();
+            if (notifyOnEnd && midlet != null) {
+                midlet.navigateBack ();
             }
         }
         if (scroll < minScrollOffset) {

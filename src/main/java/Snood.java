@@ -1095,7 +1095,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		
 		// Static references to display system resources.
 		Screen.display = display;
-		Screen.game = this;
+		Screen.midlet = this;
 		Screen.screenWidth = ((FullCanvas)mainCanvas).getWidth ();
 		Screen.screenHeight = ((FullCanvas)mainCanvas).getHeight ();
 

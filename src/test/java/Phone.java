@@ -51,7 +51,7 @@ final class Phone {
 
 	/** Waits until the state's screen runs and its soft keys are drawn. */
 	static void waitForState(int state) throws Exception {
-		waitFor(() -> midlet.screenState == state && Screen.current != null && !Screen.current.isLoading()
+		waitFor(() -> midlet.screenState == state && Screen.current != null && !Screen.current.isLoopStopped()
 				&& (Screen.current.leftEnabled || Screen.current.rightEnabled
 						|| Screen.current.leftCmd == null && Screen.current.rightCmd == null));
 	}

@@ -115,7 +115,7 @@ public class ScreensTest {
 		Phone.waitForState(Snood.STATE_MAIN_MENU);
 		Phone.newGame(1, 0);
 		MIDletBridge.getMIDletAccess(midlet).pauseApp();
-		assertTrue(Screen.current.isLoading());
+		assertTrue(Screen.current.isLoopStopped());
 		MIDletBridge.getMIDletAccess(midlet).startApp();
 		Phone.fire();
 		assertEquals(1, midlet.game.shots);
