@@ -15,20 +15,20 @@ public final class BackBuffer {
 	if (flags == 0)
 	    return false;
 
-	// Bit 0 alone means a full redraw. It paints the background and faces, then expands to bits 1,
+	// Bit 0 alone means a full redraw. It paints the background and the cannon, then expands to bits 1,
 	// 3, 4, 5 and 7, but not 2 or 6.
 	if (flags == 1) {
 	    graphics.setColor(engine.bgColor);
 	    graphics.fillRect(0, 0, width, height);
 	    flags = (1 << 1) | (1 << 3) | (1 << 4) | (1 << 5) | (1 << 7);
-	    engine.faces.paint(graphics);
+	    engine.cannon.paint(graphics);
 	}
 
 	if ((flags & (1 << 1)) != 0) {
 	    graphics.setColor(engine.snoodColor);
 	    graphics.fillRect(2, 37, 171, 122);
 	    engine.drawGrid(graphics);
-	    engine.boardStatus.paintRows(graphics);
+	    engine.dangerBar.paintRows(graphics);
 	    graphics.setColor(0x000000);
 	    graphics.drawRect(2, 37, 171, 122);
 	}
@@ -40,12 +40,12 @@ public final class BackBuffer {
 	if ((flags & (1 << 4)) != 0)
 	    engine.drawPendingScore(graphics);
 	if ((flags & (1 << 5)) != 0)
-	    engine.boardStatus.paint(graphics);
+	    engine.dangerBar.paint(graphics);
 	if ((flags & (1 << 6)) != 0)
 	    engine.drawStaticCells(graphics);
 	if ((flags & (1 << 7)) != 0) {
 	    engine.paintCommands(graphics);
-	    engine.faces.paint(graphics);
+	    engine.cannon.paint(graphics);
 	}
 	return true;
     }
@@ -88,12 +88,12 @@ public final class BackBuffer {
 	    dirtyFlags = (1 << 0);
 	else
 	    dirtyFlags |= flag;
-	// Bit 2 snapshots the aimer frame and cell at mark time. renderDirty draws from these saved
+	// Bit 2 snapshots the shot frame and cell at mark time. renderDirty draws from these saved
 	// values.
 	if ((flag & (1 << 2)) != 0) {
-	    savedValue = engine.aimer.getFrameIndex();
-	    savedX = engine.aimer.getCol();
-	    savedY = engine.aimer.getRow();
+	    savedValue = engine.shot.getFrameIndex();
+	    savedX = engine.shot.getCol();
+	    savedY = engine.shot.getRow();
 	}
     }
 }

@@ -43,7 +43,7 @@ class GameScreen extends Screen
 		restartPending;
 
 	public Cannon
-		faces;
+		cannon;
 
 	public AnimatedSprite[]
 		movers;
@@ -55,15 +55,15 @@ class GameScreen extends Screen
 		spares;
 
 	public ShotBubble
-		aimer;
+		shot;
 
 	public ShotBubble
 		cursor;
 	public QueuePanel
-		launcher;
+		queue;
 
 	public ComboBar
-		boardStatus;
+		dangerBar;
 
 	public Image
 		facesImage,
@@ -109,11 +109,11 @@ class GameScreen extends Screen
 
 	/** Level bonus added at post end level. */
 	public long
-		timeBonus;
+		levelBonus;
 
 	/** Score obtained from the number of shots fired, added at post end level. */
 	public long
-		roundScore;
+		shotBonus;
 
 	public static Random
 		random = new Random();
@@ -133,13 +133,13 @@ class GameScreen extends Screen
 	public int
 		snoodColor = 0x00FFFF;
 
-	public boolean vibratePending = false;
+	public boolean saveRequested = false;
 
 	// IMPLEMENTATION
 
-	public final void startLevel(boolean applicationStarting)
+	public final void startLevel(boolean newGame)
 	{
-		if (applicationStarting)
+		if (newGame)
 			//delete old scores
 			Screen.midlet.bestScores.reset2();
 
@@ -154,10 +154,10 @@ class GameScreen extends Screen
 		clearCells();
 		initBoard(LevelConfig.getLevelCapacity());
 		clearMovers();
-		boardStatus.setMax(LevelConfig.getTimeLimit());
-		faces.reset();
-		launcher.initLayout();
-		aimer.prepareShot(launcher.getNextColor());
+		dangerBar.setMax(LevelConfig.getTimeLimit());
+		cannon.reset();
+		queue.initLayout();
+		shot.prepareShot(queue.getNextColor());
 		setReadyState();
 
 		clearCommands(0);
@@ -181,16 +181,16 @@ class GameScreen extends Screen
 	/** Returns true if a snood is found on the row above the death line. */
 	public final boolean hasSnoodsAtDangerRow()
 	{
-		// Each row counted by boardStatus pushes the board down, so row 11 - count is the lowest
+		// Each row counted by dangerBar pushes the board down, so row 11 - count is the lowest
 		// row still above the death line. It is the only row checked.
-		int topY = boardStatus.getCount();
+		int topY = dangerBar.getCount();
 		if (topY <= 0)
 			return false;
 
 		int col = 0;
 		do
 		{
-			if (cells[cellIndex(col, 11 - topY)].level > 0)
+			if (cells[cellIndex(col, 11 - topY)].color > 0)
 				return true;
 		}
 		while (++col < 15);
@@ -207,7 +207,7 @@ class GameScreen extends Screen
 
 		int i = 0;
 		do
-			if (isValidNeighbor(i) && cells[cellIndex(neighborCols[i], neighborRows[i])].level > 0)
+			if (isValidNeighbor(i) && cells[cellIndex(neighborCols[i], neighborRows[i])].color > 0)
 				return true;
 		while (++i < 6);
 		return false;
@@ -222,7 +222,7 @@ class GameScreen extends Screen
 	}
 
  /**
-	@param keyCode direction used in turning faces.Cannon
+	@param keyCode direction used in turning the cannon
  */
 	public final void setLastKey(int keyCode)
 	{
@@ -240,17 +240,17 @@ class GameScreen extends Screen
 			{
 			//cannon turn left
 			case '4': {
-                 faces.setTurnDirection(faces.stepGreater);
+                 cannon.setTurnDirection(cannon.stepGreater);
 								 // Number keys turn with a delay of 120, while the direction keys
 								 // below use 50.
-								 faces.turnDelay = 120;
+								 cannon.turnDelay = 120;
 				         return;
 		        }
 
 		   //cannon turn right
 		    case KEY_NUM6: {
-									faces.setTurnDirection(faces.stepLess);
-									faces.turnDelay = 120;
+									cannon.setTurnDirection(cannon.stepLess);
+									cannon.turnDelay = 120;
 									return;
           }
 
@@ -276,15 +276,15 @@ class GameScreen extends Screen
 
 			// turn the cannon left
 			case Canvas.LEFT: {
-				faces.setTurnDirection(faces.stepGreater);
-				faces.turnDelay = 50;
+				cannon.setTurnDirection(cannon.stepGreater);
+				cannon.turnDelay = 50;
 				return;
 		    }
 
 			// turn the cannon right
 			case Canvas.RIGHT: {
-				faces.setTurnDirection(faces.stepLess);
-				faces.turnDelay = 50;
+				cannon.setTurnDirection(cannon.stepLess);
+				cannon.turnDelay = 50;
 				return;
 			}
 
@@ -322,8 +322,8 @@ class GameScreen extends Screen
 
 		// stop cannon rotatation to up
 		case Canvas.LEFT: {
-			if (faces.getTurnDirection() == faces.stepGreater) {
-				faces.stopTurning();
+			if (cannon.getTurnDirection() == cannon.stepGreater) {
+				cannon.stopTurning();
 				return;
 			}
 		    break;
@@ -332,8 +332,8 @@ class GameScreen extends Screen
 
 		// stop cannon rotatation to down
 		case Canvas.RIGHT: {
-			if (faces.getTurnDirection() == faces.stepLess) {
-				faces.stopTurning();
+			if (cannon.getTurnDirection() == cannon.stepLess) {
+				cannon.stopTurning();
 				return;
 			}
      		break;
@@ -356,24 +356,24 @@ class GameScreen extends Screen
 		if (backBuffer.hasChanges())
 			return;
 
-		int color = launcher.takeNext();
+		int color = queue.takeNext();
 		// A colour of 0 from takeNext() means no snood is available, so no shot is fired.
 		if (color == 0)
 			return;
 
 		Snood.playSound(Snood.shotSound);
 
-		faces.stopTurning();
+		cannon.stopTurning();
 
 		state = BALL_FLYING;
 		shots++;
 
-		aimer.setShot(faces.getAngle(), color);
+		shot.setShot(cannon.getAngle(), color);
 
 		timer.reset();
 
-		// Every shot advances boardStatus; resolveShot() later checks whether it is full.
-		boardStatus.increment();
+		// Every shot advances dangerBar; resolveShot() later checks whether it is full.
+		dangerBar.increment();
 		pendingScore = 0;
 
 		backBuffer.markDirty(48);
@@ -386,9 +386,9 @@ class GameScreen extends Screen
 
 	public final int rowToY(int row)
 	{
-		// The whole board moves down one cell height for each row counted by boardStatus. For
+		// The whole board moves down one cell height for each row counted by dangerBar. For
 		// example, a count of 2 and row 3 give y = 38 + 22 + 33 = 93.
-		return 38 + 11 * boardStatus.getCount() + row * 11;
+		return 38 + 11 * dangerBar.getCount() + row * 11;
 	}
 
 	public final int indexToColumn(int i)
@@ -407,9 +407,9 @@ class GameScreen extends Screen
 		return row % 2 == 0 ? FIRST_CELL_X + col * CELL_WIDTH : (FIRST_CELL_X + 5) + col * CELL_WIDTH;
 	}
 
-	public final int xToColumn(int x)
+	public final int yToRow(int y)
 	{
-		return (x - (38 + 11 * boardStatus.getCount())) / 11;
+		return (y - (38 + 11 * dangerBar.getCount())) / 11;
 	}
 
 	public final int cellIndex(int col, int row)
@@ -472,7 +472,7 @@ class GameScreen extends Screen
 				col = indexToColumn(i),
 				row = indexToRow(i);
 
-			if (cells[i].shots > 0)
+			if (cells[i].burstColor > 0)
 			{
 				int
 					y = rowToY(row),
@@ -492,7 +492,7 @@ class GameScreen extends Screen
 	{
 		timer.pause();
 		bonusTimer.pause();
-		faces.stopTurning();
+		cannon.stopTurning();
 	}
 
 	public final void hideNotify()
@@ -506,8 +506,8 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			cells[i].flyer.spriteIndex = 0;
-			cells[i].shots = 0;
+			cells[i].faller.spriteIndex = 0;
+			cells[i].burstColor = 0;
 		}
 		while (++i < 180);
 	}
@@ -530,7 +530,7 @@ class GameScreen extends Screen
 		while (++i < 5);
 	}
 
-	public final void wakeMoversAt(int col, int row)
+	public final void hideMoversAt(int col, int row)
 	{
 		int i = 0;
 		do
@@ -556,7 +556,7 @@ class GameScreen extends Screen
 
 		int
 			level = LevelConfig.level,
-			level2 = LevelConfig.mode != 2 ? 0 : 1,
+			fromGrid = LevelConfig.mode != 2 ? 0 : 1,
 			cellCount = n * 15;
 
 		for (int i = 0; i < cellCount; i++)
@@ -564,9 +564,9 @@ class GameScreen extends Screen
 			int
 				col = indexToColumn(i),
 				row = indexToRow(i),
-				level1;
-			if (level2 != 0)
-				level1 = LevelConfig.getGridCell(col, row);
+				color;
+			if (fromGrid != 0)
+				color = LevelConfig.getGridCell(col, row);
 			else
 			{
 				// nextInt() may be negative, but a zero remainder still happens about once in
@@ -574,8 +574,8 @@ class GameScreen extends Screen
 				if (startRow > 0 && random.nextInt() % startRow == 0)
 					continue;
 
-				level1 = randomColor();
-				// From level 4 on, blocks (level 8) appear outside the top row with a chance of 1
+				color = randomColor();
+				// From level 4 on, blocks (colour 8) appear outside the top row with a chance of 1
 				// in max(2, 6/(level-3)). That is 1 in 6 at level 4, 1 in 3 at level 5, and 1 in 2
 				// from level 6. countConnected() keeps block clusters under four cells. The 8 it
 				// writes into the empty cell is overwritten below.
@@ -587,10 +587,10 @@ class GameScreen extends Screen
 					&&
 					countConnected(8, col, row) < 4)
 				{
-					level1 = 8;
+					color = 8;
 				}
 			}
-			cells[i].level = level1;
+			cells[i].color = color;
 		}
 	}
 
@@ -640,8 +640,8 @@ class GameScreen extends Screen
 		// Falling snoods are clipped to the board area 3,38 with size 170x121.
 		graphics.clipRect(3, 38, 170, 121);
 		for (int i = 0; i < 180; i++)
-			if (cells[i].flyer.spriteIndex > 0)
-				cells[i].flyer.paintAnimated(graphics);
+			if (cells[i].faller.spriteIndex > 0)
+				cells[i].faller.paintAnimated(graphics);
 		graphics.setClip(x, y, width, height);
 	}
 
@@ -663,9 +663,9 @@ class GameScreen extends Screen
 				col = indexToColumn(i),
 				row = indexToRow(i);
 
-			if (cells[i].shots > 0 && row < 11 - boardStatus.getCount())
+			if (cells[i].burstColor > 0 && row < 11 - dangerBar.getCount())
 				fillCell(graphics, snoodColor, col, row);
-			if (cells[i].flyer.spriteIndex > 0)
+			if (cells[i].faller.spriteIndex > 0)
 				fillCell(graphics, snoodColor, col, row);
 		}
 		while (++i < 180);
@@ -675,8 +675,8 @@ class GameScreen extends Screen
 	{
 		int i = 0;
 		do
-			if (cells[i].flyer.spriteIndex > 0)
-				cells[i].flyer.move();
+			if (cells[i].faller.spriteIndex > 0)
+				cells[i].faller.move();
 		while (++i < 180);
 	}
 
@@ -684,8 +684,8 @@ class GameScreen extends Screen
 	{
 		int i = 0;
 		do
-			if (cells[i].flyer.spriteIndex > 0)
-				cells[i].flyer.paintTrail(graphics);
+			if (cells[i].faller.spriteIndex > 0)
+				cells[i].faller.paintTrail(graphics);
 		while (++i < 180);
 	}
 
@@ -751,7 +751,7 @@ class GameScreen extends Screen
 		// Seeds the queue with every occupied cell of row 0, whose indices equal their columns.
 		do
 		{
-			if (cells[col].level > 0)
+			if (cells[col].color > 0)
 			{
 				if (end < 0)
 				{
@@ -760,10 +760,10 @@ class GameScreen extends Screen
 				}
 				else
 				{
-					cells[start].selected = col;
+					cells[start].next = col;
 					start = col;
 				}
-				cells[col].loaded = true;
+				cells[col].visited = true;
 			}
 		}
 		while (++col < 15);
@@ -771,7 +771,7 @@ class GameScreen extends Screen
 		// Walks the queue while appending unvisited occupied neighbours to its tail, so the loop
 		// ends when no new cell is reached. With an empty top row, end stays -1 and nothing is
 		// visited.
-		for (int i = end; i >= 0; i = cells[i].selected)
+		for (int i = end; i >= 0; i = cells[i].next)
 		{
 			computeNeighbors(indexToColumn(i), indexToRow(i));
 			int j = 0;
@@ -779,10 +779,10 @@ class GameScreen extends Screen
 				if (isValidNeighbor(j))
 				{
 					int neighborIndex = cellIndex(neighborCols[j], neighborRows[j]);
-					if ( ! cells[neighborIndex].loaded && cells[neighborIndex].level > 0)
+					if ( ! cells[neighborIndex].visited && cells[neighborIndex].color > 0)
 					{
-						cells[neighborIndex].loaded = true;
-						cells[start].selected = neighborIndex;
+						cells[neighborIndex].visited = true;
+						cells[start].next = neighborIndex;
 						start = neighborIndex;
 					}
 				}
@@ -792,21 +792,21 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			if ( ! cells[i].loaded && cells[i].level > 0)
+			if ( ! cells[i].visited && cells[i].color > 0)
 			{
 				n++;
 				int
 					col1 = indexToColumn(i),
 					row1 = indexToRow(i);
 
-				// An unreached snood leaves the grid and becomes a falling flyer at the same cell.
-				// Every other cell's flyer is cleared below.
-				cells[i].flyer.launch(col1, row1, cells[i].level);
-				cells[i].level = 0;
-				wakeMoversAt(col1, row1);
+				// An unreached snood leaves the grid and becomes a falling sprite at the same cell.
+				// Every other cell's faller is cleared below.
+				cells[i].faller.launch(col1, row1, cells[i].color);
+				cells[i].color = 0;
+				hideMoversAt(col1, row1);
 			}
 			else
-				cells[i].flyer.spriteIndex = 0;
+				cells[i].faller.spriteIndex = 0;
 		}
 		while (++i < 180);
 		return n;
@@ -815,40 +815,40 @@ class GameScreen extends Screen
 	/**
 	Moves the snoods marked by the last flood from the grid to the exploding cells.
 	*/
-	public final void dropDetached()
+	public final void burstMatched()
 	{
 		int i = 0;
 		do
 		{
-			if (cells[i].level > 0 && cells[i].loaded)
+			if (cells[i].color > 0 && cells[i].visited)
 			{
-				cells[i].shots = cells[i].level;
-				cells[i].level = 0;
-				wakeMoversAt(indexToColumn(i), indexToRow(i));
+				cells[i].burstColor = cells[i].color;
+				cells[i].color = 0;
+				hideMoversAt(indexToColumn(i), indexToRow(i));
 			}
 		}
 		while (++i < 180);
 	}
 
 	/**
-	Puts the level on an empty cell and counts the connected cells of the same level,
-	marking them as loaded.
+	Puts the colour on an empty cell and counts the connected cells of the same colour,
+	marking them as visited.
 	*/
-	public final int countConnected(int level, int col, int row)
+	public final int countConnected(int color, int col, int row)
 	{
 
 		int i = cellIndex(col, row);
-		if (level <= 0 || cells[i].level > 0)
+		if (color <= 0 || cells[i].color > 0)
 			return 0;
 
-		cells[i].level = level;
+		cells[i].color = color;
 		clearFlags();
-		cells[i].loaded = true;
+		cells[i].visited = true;
 		int
 			n = 1,
 			start = i;
 
-		for (i = start; i >= 0; i = cells[i].selected)
+		for (i = start; i >= 0; i = cells[i].next)
 		{
 			computeNeighbors(indexToColumn(i), indexToRow(i));
 			int j = 0;
@@ -857,11 +857,11 @@ class GameScreen extends Screen
 				if (isValidNeighbor(j))
 				{
 					int neighborIndex = cellIndex(neighborCols[j], neighborRows[j]);
-					if ( ! cells[neighborIndex].loaded && cells[neighborIndex].level == level)
+					if ( ! cells[neighborIndex].visited && cells[neighborIndex].color == color)
 					{
 						n++;
-						cells[neighborIndex].loaded = true;
-						cells[start].selected = neighborIndex;
+						cells[neighborIndex].visited = true;
+						cells[start].next = neighborIndex;
 						start = neighborIndex;
 					}
 				}
@@ -875,15 +875,15 @@ class GameScreen extends Screen
 	{
 		int n = 0;
 		for (int i = 0; i < 180; i++)
-			if (cells[i].level > 0)
+			if (cells[i].color > 0)
 				n++;
 		return n;
 	}
 
 	public final void drawScene(Graphics graphics)
 	{
-		faces.paintGun(graphics);
-		launcher.drawTransition(graphics);
+		cannon.paintGun(graphics);
+		queue.drawTransition(graphics);
 
 		if (state == BALL_FLYING && pendingAction == 0)
 			drawMovers(graphics);
@@ -900,10 +900,10 @@ class GameScreen extends Screen
 		if (state == GAME_OVER)
 			drawGrid(graphics);
 
-		launcher.drawSlide(graphics);
-		faces.paint(graphics);
-		launcher.drawNext(graphics);
-		launcher.drawCurrent(graphics);
+		queue.drawSlide(graphics);
+		cannon.paint(graphics);
+		queue.drawNext(graphics);
+		queue.drawCurrent(graphics);
 	}
 
 	public final void drawGrid(Graphics graphics)
@@ -911,22 +911,22 @@ class GameScreen extends Screen
 		int k = 0;
 		do
 		{
-			if (cells[k].level > 0)
+			if (cells[k].color > 0)
 			{
 				int
-					level = cells[k].level,
+					face = cells[k].color,
 					row;
 				boolean blinking = false;
 
 				if (state == GAME_OVER)
 				{
-					level = 8;
+					face = 8;
 					// About one snood in three is drawn blinking, and only during the first half
 					// of each second. The choice is redrawn every frame.
 					blinking = randomBelow(3) == 0 && System.currentTimeMillis() % 1000L < 500L;
 				}
 				row = indexToRow(k);
-				drawFace(graphics, level, blinking, indexToColumn(k), row);
+				drawFace(graphics, face, blinking, indexToColumn(k), row);
 			}
 		}
 		while (++k < 180);
@@ -991,7 +991,7 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			if (cells[i].flyer.spriteIndex > 0 && cells[i].flyer.isInsideField())
+			if (cells[i].faller.spriteIndex > 0 && cells[i].faller.isInsideField())
 				return false;
 		}
 		while (++i < 180);
@@ -1014,8 +1014,8 @@ class GameScreen extends Screen
 
 		if (state == READY)
 		{
-			// skip drawing movers while turning faces.Cannon
-			if (faces.turnDirection == 0 && animTimer.isExpired())
+			// skip drawing movers while turning the cannon
+			if (cannon.turnDirection == 0 && animTimer.isExpired())
 				drawMovers(graphics);
 
 			// Erases the previous aim marker from the back buffer before drawAimer() moves the
@@ -1028,9 +1028,9 @@ class GameScreen extends Screen
 
 		if (state == BALL_FLYING)
 		{
-			aimer.paintTrail(graphics);
+			shot.paintTrail(graphics);
 			drawScene(graphics);
-			aimer.paint(graphics);
+			shot.paint(graphics);
 		}
 
 		if (state == EVANESCING)
@@ -1064,7 +1064,7 @@ class GameScreen extends Screen
 	{
 		// Steps a trial shot to its landing cell on every frame; cursor then keeps that cell for
 		// the next drawCursor().
-		cursor.setShot(faces.getAngle(), 1);
+		cursor.setShot(cannon.getAngle(), 1);
 		while ( ! cursor.tryLand())
 			cursor.move();
 
@@ -1083,9 +1083,9 @@ class GameScreen extends Screen
 		graphics.fillRect(2, 37, 171, 122);
 		String[] strings = new String[3];
 
-		strings[0] = Snood.levelBonusLabel + ":  " + timeBonus;
+		strings[0] = Snood.levelBonusLabel + ":  " + levelBonus;
 		strings[1] = Snood.shotsLabel + ":  " + shots;
-		strings[2] = Snood.shotBonusLabel + ":  " + roundScore;
+		strings[2] = Snood.shotBonusLabel + ":  " + shotBonus;
 
 		final int borderWidth = (compact ? - 4 : 0);
 		int
@@ -1120,7 +1120,7 @@ class GameScreen extends Screen
 		{
 			drawMessage(graphics, Snood.savedLabel);
 			if (Screen.midlet.pendingSave)
-				vibratePending = true;
+				saveRequested = true;
 		}
 	}
 
@@ -1151,11 +1151,11 @@ class GameScreen extends Screen
 
 		for (i = 0; i < 180; i++)
 		{
-			if (cells[i].level > 0)
+			if (cells[i].color > 0)
 			{
 				if (crtIndex == chosenIndex)
 				{
-					faceColor = cells[i].level;
+					faceColor = cells[i].color;
 					col = indexToColumn(i);
 					row = indexToRow(i);
 					break;
@@ -1188,10 +1188,10 @@ class GameScreen extends Screen
 	{
 		// Set by drawScoreScreen() while the prompt is shown and a save is pending. It is acted on
 		// here, outside paint().
-		if (vibratePending)
+		if (saveRequested)
 		{
 			Screen.midlet.savePendingGame();
-			vibratePending = false;
+			saveRequested = false;
 		}
 
 		updateMovers();
@@ -1208,14 +1208,14 @@ class GameScreen extends Screen
 		{
 			animTimer.getElapsed();
 
-			launcher.advanceState();
-			faces.update();
+			queue.advanceState();
+			cannon.update();
 			return;
 		}
 
 		if (state == BALL_FLYING)
 		{
-			launcher.advanceState();
+			queue.advanceState();
 
 			// the shot made a match
 			if (pendingAction == 1)
@@ -1244,7 +1244,7 @@ class GameScreen extends Screen
 			// false, the shot has landed and is resolved.
 			if (timer.tryStart(30L))
 			{
-				if ( ! aimer.advance())
+				if ( ! shot.advance())
                             {
                                 Snood.stopSound();
 
@@ -1255,7 +1255,7 @@ class GameScreen extends Screen
 		}
 		else if (state == EVANESCING)
 		{
-			launcher.advanceState();
+			queue.advanceState();
 			updateBursts();
 
 			// comboCount doubles as the burst frame. Frames 0..2 draw boomsImage and 3 means
@@ -1272,8 +1272,8 @@ class GameScreen extends Screen
 
 					clearBursts();
 					// Must precede the danger-row check, since hasSnoodsAtDangerRow() reads the
-					// count that boardStatus keeps.
-					if (boardStatus.completeIfFull())
+					// count that dangerBar keeps.
+					if (dangerBar.completeIfFull())
 						backBuffer.markDirty(1);
 					if (hasSnoodsAtDangerRow())
 					{
@@ -1329,7 +1329,7 @@ class GameScreen extends Screen
 		startBanner();
 		timer.resume();
 		bonusTimer.resume();
-		faces.stopTurning();
+		cannon.stopTurning();
 	}
 
 	public final void showNotify()
@@ -1355,9 +1355,9 @@ class GameScreen extends Screen
 			addCommand(Snood.cmdContinue);
 
 		// In modes 0 and 1 the level bonus is 1000 per level, for example 5000 at level 5.
-		timeBonus = 1000L;
+		levelBonus = 1000L;
 		if (LevelConfig.mode == 1 || LevelConfig.mode == 0)
-			timeBonus *= (long) LevelConfig.level;
+			levelBonus *= (long) LevelConfig.level;
 
 		int maxShots;
 		switch (LevelConfig.mode)
@@ -1376,18 +1376,18 @@ class GameScreen extends Screen
 		}
 		// Unused shots score 100 each, with at least 100. For example, 140 - 40 = 100 unused shots
 		// give 10000.
-		roundScore = maxShots - shots;
-		if (roundScore < 1L)
-			roundScore = 1L;
-		roundScore *= 100L;
-		Screen.midlet.bestScores.addPoints(timeBonus + roundScore);
+		shotBonus = maxShots - shots;
+		if (shotBonus < 1L)
+			shotBonus = 1L;
+		shotBonus *= 100L;
+		Screen.midlet.bestScores.addPoints(levelBonus + shotBonus);
 		timer.reset(1000L);
 
 		// places the spare snoods in a row centered on the shot
 		int
 			gap = 4,
-			y = aimer.getBottomY(),
-			x = aimer.getStartX() - 5 * (11 + gap);
+			y = shot.getBottomY(),
+			x = shot.getStartX() - 5 * (11 + gap);
 		int i = 0;
 		do
 		{
@@ -1405,11 +1405,11 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			cells[i].level = 0;
-			cells[i].shots = 0;
-			cells[i].loaded = false;
-			cells[i].selected = -1;
-			cells[i].flyer.spriteIndex = 0;
+			cells[i].color = 0;
+			cells[i].burstColor = 0;
+			cells[i].visited = false;
+			cells[i].next = -1;
+			cells[i].faller.spriteIndex = 0;
 		}
 		while (++i < 180);
 	}
@@ -1425,8 +1425,8 @@ class GameScreen extends Screen
 		int i = 0;
 		do
 		{
-			cells[i].loaded = false;
-			cells[i].selected = -1;
+			cells[i].visited = false;
+			cells[i].next = -1;
 		}
 		while (++i < 180);
 	}
@@ -1469,11 +1469,11 @@ class GameScreen extends Screen
 				int i = 0;
 				do
 				{
-					if (cells[i].level > 0)
+					if (cells[i].color > 0)
 					{
 						if (color == 0)
-							color = cells[i].level;
-						else if (color == cells[i].level)
+							color = cells[i].color;
+						else if (color == cells[i].color)
 							n++;
 					}
 				}
@@ -1485,9 +1485,9 @@ class GameScreen extends Screen
 					i = 0;
 					do
 					{
-						if (cells[i].level > 0 && color != cells[i].level)
+						if (cells[i].color > 0 && color != cells[i].color)
 						{
-							color = cells[i].level;
+							color = cells[i].color;
 							break;
 						}
 					}
@@ -1499,9 +1499,9 @@ class GameScreen extends Screen
 				int i = 0;
 				do
 				{
-					if (cells[i].level > 0)
+					if (cells[i].color > 0)
 					{
-						color = cells[i].level;
+						color = cells[i].color;
 						if (n == chosenIndex)
 							break;
 						n++;
@@ -1510,7 +1510,7 @@ class GameScreen extends Screen
 				while (++i < 180);
 			}
 
-			// Levels outside 1..7, such as blocks, never become shot colours.
+			// Colours outside 1..7, such as blocks, never become shot colours.
 			if (color <= 0 || color >= 8)
 				color = randomColor();
 			return color;
@@ -1537,15 +1537,15 @@ class GameScreen extends Screen
 	/**
 	 * Settles the shot that just landed. A group of at least minMatchSize() matching snoods scores
 	 * and hands off to the drop phase through pendingAction 1. A shot that reaches the boundary
-	 * without a match ends the game. Otherwise a full boardStatus hands off through pendingAction
+	 * without a match ends the game. Otherwise a full dangerBar hands off through pendingAction
 	 * 2 to add a new line.
 	 */
 	public final void resolveShot()
 	{
 		int
-			color = aimer.getFrameIndex(),
-			col = aimer.getCol(),
-			row = aimer.getRow();
+			color = shot.getFrameIndex(),
+			col = shot.getCol(),
+			row = shot.getRow();
 		long snoodSurplus = 0;
 		long fallSurplus = 0;
 		int n = countConnected(color, col, row);
@@ -1557,8 +1557,8 @@ class GameScreen extends Screen
 			Screen.midlet.bestScores.addPoints(snoodSurplus);
 
 			// Must run before dropOrphans(). That call begins with clearFlags() and would erase
-			// the loaded marks that countConnected() left on the matched group.
-			dropDetached();
+			// the visited marks that countConnected() left on the matched group.
+			burstMatched();
 			int nOrphans = dropOrphans();
 			if (nOrphans > 0)
 			{
@@ -1566,7 +1566,7 @@ class GameScreen extends Screen
 				// Detached snoods score quadratically, for example 4 fallen snoods give 160.
 				fallSurplus = nOrphans * nOrphans * 10;
 				Screen.midlet.bestScores.addPoints(fallSurplus);
-				boardStatus.decrease(nOrphans);
+				dangerBar.decrease(nOrphans);
 			}
 			else
 				Snood.playSound(Snood.evanesceSound);
@@ -1577,14 +1577,14 @@ class GameScreen extends Screen
 		}
 
 		// current game is OVER
-		if (aimer.reachedBoundary())
+		if (shot.reachedBoundary())
 		{
 			backBuffer.markDirty(2);
 			gameOver();
 			return;
 		}
 
-		if (boardStatus.completeIfFull())
+		if (dangerBar.completeIfFull())
 		{
 			// new line of blocks
 			Snood.playSound(Snood.skullSound);
@@ -1612,19 +1612,19 @@ class GameScreen extends Screen
 	 */
 	public final void loadObjects() throws Exception
 	{
-		if (boardStatus == null)
-			boardStatus = new ComboBar(this);
-		if ( ! checkLoaded(boardStatus, "3.1"))
+		if (dangerBar == null)
+			dangerBar = new ComboBar(this);
+		if ( ! checkLoaded(dangerBar, "3.1"))
 			return;
 
-		if (aimer == null)
-			aimer = new ShotBubble(this);
-		if ( ! checkLoaded(aimer, "3.2"))
+		if (shot == null)
+			shot = new ShotBubble(this);
+		if ( ! checkLoaded(shot, "3.2"))
 			return;
 
-		if (launcher == null)
-			launcher = new QueuePanel(this);
-		if ( ! checkLoaded(launcher, "3.4"))
+		if (queue == null)
+			queue = new QueuePanel(this);
+		if ( ! checkLoaded(queue, "3.4"))
 			return;
 
 		if (backBuffer == null)
@@ -1709,9 +1709,9 @@ class GameScreen extends Screen
 		if ( ! checkLoaded(facesImage, "2.1"))
 			return;
 
-		if (faces == null)
-			faces = new Cannon(this);
-		if ( ! checkLoaded(faces, "2.2"))
+		if (cannon == null)
+			cannon = new Cannon(this);
+		if ( ! checkLoaded(cannon, "2.2"))
 			return;
 	}
 }

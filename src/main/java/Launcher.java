@@ -2,22 +2,22 @@ public final class Launcher {
 
     public final GameScreen game;
 
-    public int level;
-    public int shots;
-    public boolean loaded;
-    public int selected;
+    public int color;
+    public int burstColor;
+    public boolean visited;
+    public int next;
 
-    public FlyingBubble flyer;
+    public FlyingBubble faller;
 
     /**
-     * Starts with nothing loaded, selected at -1, and its FlyingBubble created up front.
+     * Starts with nothing visited, next at -1, and its FlyingBubble created up front.
      */
     public Launcher(GameScreen game) {
         this.game = game;
-        level = 0;
-        shots = 0;
-        loaded = false;
-        selected = -1;
-        flyer = new FlyingBubble(this.game);
+        color = 0;
+        burstColor = 0;
+        visited = false;
+        next = -1;
+        faller = new FlyingBubble(this.game);
     }
 }

@@ -51,9 +51,9 @@ public final class QueuePanel {
 	public final void initLayout() {
 		cellWidth = engine.robotImage.getWidth() / 3;
 		cellHeight = engine.robotImage.getHeight();
-		centerY = engine.aimer.getBottomY();
-		leftX = engine.aimer.getStartX();
-		// Next ball sits at the aimer start, with the current one 33 px right.
+		centerY = engine.shot.getBottomY();
+		leftX = engine.shot.getStartX();
+		// Next ball sits at the shot's start x, with the current one 33 px right.
 		rightX = leftX + 33;
 
 		nextBall.setPosition(leftX, centerY, engine.pickNextColor());

@@ -77,9 +77,9 @@ public final class ShotBubble {
     }
 
     public final boolean reachedBoundary() {
-        // The lowest usable row is 11 minus the boardStatus count. At count 3, a bubble on row 8
+        // The lowest usable row is 11 minus the dangerBar count. At count 3, a bubble on row 8
         // or lower reports true.
-        return row >= 11 - game.boardStatus.getCount();
+        return row >= 11 - game.dangerBar.getCount();
     }
 
     public final void prepareShot(int shotFrame) {
@@ -202,22 +202,22 @@ public final class ShotBubble {
     }
 
     public final boolean tryLand() {
-        // The field top is y 38 and drops 11 per boardStatus count, so count 2 gives 60.
-        int topThreshold = 38 + game.boardStatus.getCount() * 11;
+        // The field top is y 38 and drops 11 per dangerBar count, so count 2 gives 60.
+        int topThreshold = 38 + game.dangerBar.getCount() * 11;
 
         if (posY <= topThreshold) {
             // At the top the bubble tries row 0, then row 1, then the cell to the left, then the
             // cell to the right. If all are filled it keeps its column on row 1.
             row = 0;
-            if (game.cells[game.cellIndex(col, row)].level > 0) {
+            if (game.cells[game.cellIndex(col, row)].color > 0) {
                 row = 1;
-                if (game.cells[game.cellIndex(col, row)].level > 0) {
+                if (game.cells[game.cellIndex(col, row)].color > 0) {
                     int left = Math.max(0, col - 1);
-                    if (game.cells[game.cellIndex(left, row)].level <= 0) {
+                    if (game.cells[game.cellIndex(left, row)].color <= 0) {
                         col = left;
                     } else {
                         int right = Math.min(14, col + 1);
-                        if (game.cells[game.cellIndex(right, row)].level <= 0) {
+                        if (game.cells[game.cellIndex(right, row)].color <= 0) {
                             col = right;
                         }
                     }
@@ -272,7 +272,7 @@ public final class ShotBubble {
             if (nearCol < 0) nearCol = 0;
             if (nearCol > 14) nearCol = 14;
 
-            if (game.cells[game.cellIndex(nearCol, row)].level <= 0 && game.hasSnoodNear(nearCol, row)) {
+            if (game.cells[game.cellIndex(nearCol, row)].color <= 0 && game.hasSnoodNear(nearCol, row)) {
                 col = nearCol;
                 snapToCell();
                 return true;
@@ -282,7 +282,7 @@ public final class ShotBubble {
             if (farCol < 0) farCol = 0;
             if (farCol > 14) farCol = 14;
 
-            if (game.cells[game.cellIndex(farCol, row)].level <= 0 && game.hasSnoodNear(farCol, row)) {
+            if (game.cells[game.cellIndex(farCol, row)].color <= 0 && game.hasSnoodNear(farCol, row)) {
                 col = farCol;
                 snapToCell();
                 return true;
@@ -298,14 +298,14 @@ public final class ShotBubble {
      * not squeezed diagonally between two filled ones.
      */
     public final void updateTarget() {
-        int boardCount = game.boardStatus.getCount();
+        int boardCount = game.dangerBar.getCount();
         int prevTargetCol = targetCol;
         int prevTargetRow = targetRow;
 
         targetCol = findCol();
         targetRow = findRow();
 
-        if (game.cells[game.cellIndex(targetCol, targetRow)].level <= 0 && !isDiagonalBlocked(prevTargetCol, prevTargetRow, targetCol, targetRow)) {
+        if (game.cells[game.cellIndex(targetCol, targetRow)].color <= 0 && !isDiagonalBlocked(prevTargetCol, prevTargetRow, targetCol, targetRow)) {
             col = targetCol;
             row = targetRow;
         }
@@ -323,10 +323,10 @@ public final class ShotBubble {
     }
 
     public final int findRow() {
-        int boardCount = game.boardStatus.getCount();
-        int cellY = game.xToColumn(toGridY(posY));
+        int boardCount = game.dangerBar.getCount();
+        int cellY = game.yToRow(toGridY(posY));
         if (cellY < 0) cellY = 0;
-        // Clamps to the lowest usable row, which moves up one per boardStatus count, and never
+        // Clamps to the lowest usable row, which moves up one per dangerBar count, and never
         // past row 11.
         if (cellY > 11 - boardCount) cellY = 11 - boardCount;
         if (cellY > 11) cellY = 11;
@@ -334,7 +334,7 @@ public final class ShotBubble {
     }
 
     public final boolean isOccupied(int checkCol, int checkRow) {
-        if (game.cells[game.cellIndex(checkCol, checkRow)].level <= 0) {
+        if (game.cells[game.cellIndex(checkCol, checkRow)].color <= 0) {
             return false;
         }
 
@@ -397,7 +397,7 @@ public final class ShotBubble {
         // direction points from next back toward prev, so both probed cells lie between the two
         // columns and stay within 0..14. The step is blocked only when both are filled.
         int direction = nextCol < prevCol ? 1 : -1;
-        if (game.cells[game.cellIndex(nextCol + direction, nextRow)].level > 0 && game.cells[game.cellIndex(prevCol - direction, prevRow)].level > 0) {
+        if (game.cells[game.cellIndex(nextCol + direction, nextRow)].color > 0 && game.cells[game.cellIndex(prevCol - direction, prevRow)].color > 0) {
             return true;
         }
 

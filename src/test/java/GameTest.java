@@ -22,10 +22,10 @@ public class GameTest {
 		assertEquals(mode, LevelConfig.mode);
 		assertEquals(LevelConfig.getTileIndex(), midlet.bestScores.currentTable);
 		assertEquals(title, LevelConfig.getLevelTitle(false));
-		assertEquals(LevelConfig.getTimeLimit(), game.boardStatus.capacity);
+		assertEquals(LevelConfig.getTimeLimit(), game.dangerBar.capacity);
 		for (int i = 0; i < 180; i++)
 			if (game.indexToRow(i) >= rows)
-				assertEquals(0, game.cells[i].level);
+				assertEquals(0, game.cells[i].color);
 		assertTrue(game.countSnoods() > 0);
 	}
 
@@ -46,7 +46,7 @@ public class GameTest {
 		GameScreen game = Phone.newGame(2, 3);
 		assertStarted(game, 4, 2, 11, "Puzzle 4");
 		for (int i = 0; i < 180; i++)
-			assertEquals(LevelConfig.getGridCell(game.indexToColumn(i), game.indexToRow(i)), game.cells[i].level);
+			assertEquals(LevelConfig.getGridCell(game.indexToColumn(i), game.indexToRow(i)), game.cells[i].color);
 	}
 
 	/** Three of a colour burst for 10; the two snoods that hung from them fall for 10 * 2 * 2. */
@@ -76,19 +76,19 @@ public class GameTest {
 		Phone.press(Canvas.KEY_NUM1);
 		assertFalse(game.showAim);
 		game.keyPressed(Canvas.KEY_NUM4);
-		Phone.waitFor(() -> game.faces.getAngle() != 90);
-		int firstStep = game.faces.getAngle();
+		Phone.waitFor(() -> game.cannon.getAngle() != 90);
+		int firstStep = game.cannon.getAngle();
 		game.keyReleased(Canvas.KEY_NUM4);
 		assertEquals(95, firstStep);
 
 		int left = Phone.code(Canvas.LEFT), right = Phone.code(Canvas.RIGHT);
 		game.keyPressed(left);
-		Phone.waitFor(() -> game.faces.getTurnDirection() == 0);
-		assertEquals(165, game.faces.getAngle());
+		Phone.waitFor(() -> game.cannon.getTurnDirection() == 0);
+		assertEquals(165, game.cannon.getAngle());
 		game.keyReleased(left);
 		game.keyPressed(right);
-		Phone.waitFor(() -> game.faces.getTurnDirection() == 0);
-		assertEquals(15, game.faces.getAngle());
+		Phone.waitFor(() -> game.cannon.getTurnDirection() == 0);
+		assertEquals(15, game.cannon.getAngle());
 		game.keyReleased(right);
 	}
 
@@ -97,10 +97,10 @@ public class GameTest {
 		GameScreen game = Phone.newGame(1, 0);
 		Phone.nextColor();
 		Phone.layout(0, 0, 1);
-		game.boardStatus.progress = game.boardStatus.capacity - 1;
+		game.dangerBar.progress = game.dangerBar.capacity - 1;
 		Phone.fire();
-		assertEquals(1, game.boardStatus.getCount());
-		assertEquals(0, game.boardStatus.progress);
+		assertEquals(1, game.dangerBar.getCount());
+		assertEquals(0, game.dangerBar.progress);
 
 		Phone.gameOver(Phone.newGame(1, 0));
 		Phone.waitForState(Snood.STATE_HIGHSCORES);
@@ -124,9 +124,9 @@ public class GameTest {
 	@Test
 	public void theLevelEndScoresTheBonusesAndNextSavesTheNextLevel() throws Exception {
 		GameScreen game = clearJourneyLevel();
-		assertEquals(1000, game.timeBonus);
+		assertEquals(1000, game.levelBonus);
 		assertEquals(1, game.shots);
-		assertEquals((60 - 1) * 100, game.roundScore);
+		assertEquals((60 - 1) * 100, game.shotBonus);
 		assertEquals(10 + 1000 + 5900, midlet.bestScores.getPoints());
 
 		waitForSoftKey(Snood.cmdContinue);
@@ -187,7 +187,7 @@ public class GameTest {
 		Phone.fire();
 		int[] board = new int[180];
 		for (int i = 0; i < 180; i++)
-			board[i] = game.cells[i].level;
+			board[i] = game.cells[i].color;
 		Phone.pressTo(Phone.LEFT_SOFT, Snood.STATE_PAUSE_MENU);
 		Phone.open(0, Snood.STATE_GAME);
 		Phone.pressTo(Phone.RIGHT_SOFT, Snood.STATE_CONTACT);
@@ -196,7 +196,7 @@ public class GameTest {
 		assertSame(game, Screen.current);
 		assertEquals(1, game.shots);
 		for (int i = 0; i < 180; i++)
-			assertEquals(board[i], game.cells[i].level);
+			assertEquals(board[i], game.cells[i].color);
 		Phone.fire();
 		assertEquals(2, game.shots);
 	}

@@ -123,15 +123,15 @@ final class Phone {
 		GameScreen game = midlet.game;
 		game.clearCells();
 		for (int i = 0; i < snoods.length; i += 3)
-			game.cells[game.cellIndex(snoods[i], snoods[i + 1])].level = snoods[i + 2];
+			game.cells[game.cellIndex(snoods[i], snoods[i + 1])].color = snoods[i + 2];
 		game.backBuffer.markDirty(1);
 	}
 
 	/** The colour that the next shot takes, once the game can fire. */
 	static int nextColor() throws Exception {
 		GameScreen game = midlet.game;
-		waitFor(() -> game.state == 1 && !game.backBuffer.hasChanges() && game.launcher.getNextColor() > 0);
-		return game.launcher.getNextColor();
+		waitFor(() -> game.state == 1 && !game.backBuffer.hasChanges() && game.queue.getNextColor() > 0);
+		return game.queue.getNextColor();
 	}
 
 	/** Fires straight up with 5 and waits until the shot has settled. */

@@ -85,7 +85,7 @@ public class RulesTest {
 		assertEquals(game.columnToX(shot.getCol(), 0), shot.posX);
 		assertEquals(game.rowToY(0), shot.posY);
 
-		game.cells[game.cellIndex(7, 0)].level = 1;
+		game.cells[game.cellIndex(7, 0)].color = 1;
 		shot.setShot(90, 2);
 		while (shot.advance())
 			;
@@ -100,20 +100,20 @@ public class RulesTest {
 		game.clearCells();
 		int[] kept = { game.cellIndex(7, 0), game.cellIndex(7, 1) };
 		int[] loose = { game.cellIndex(3, 4), game.cellIndex(3, 5) };
-		game.cells[kept[0]].level = 1;
-		game.cells[kept[1]].level = 2;
-		game.cells[loose[0]].level = 3;
-		game.cells[loose[1]].level = 3;
+		game.cells[kept[0]].color = 1;
+		game.cells[kept[1]].color = 2;
+		game.cells[loose[0]].color = 3;
+		game.cells[loose[1]].color = 3;
 		assertEquals(2, game.dropOrphans());
-		assertEquals(1, game.cells[kept[0]].level);
-		assertEquals(2, game.cells[kept[1]].level);
-		assertEquals(0, game.cells[kept[0]].flyer.spriteIndex);
+		assertEquals(1, game.cells[kept[0]].color);
+		assertEquals(2, game.cells[kept[1]].color);
+		assertEquals(0, game.cells[kept[0]].faller.spriteIndex);
 		for (int i : loose) {
-			assertEquals(0, game.cells[i].level);
-			assertEquals(3, game.cells[i].flyer.spriteIndex);
+			assertEquals(0, game.cells[i].color);
+			assertEquals(3, game.cells[i].faller.spriteIndex);
 		}
 		game.clearCells();
-		game.cells[game.cellIndex(5, 3)].level = 4;
+		game.cells[game.cellIndex(5, 3)].color = 4;
 		assertEquals(1, game.dropOrphans());
 		game.clearCells();
 	}
@@ -127,8 +127,8 @@ public class RulesTest {
 			game.clearCells();
 			game.initBoard(LevelConfig.getLevelCapacity());
 			for (int i = 0; i < 180; i++)
-				if (game.cells[i].level == 8) {
-					game.cells[i].level = 0;
+				if (game.cells[i].color == 8) {
+					game.cells[i].color = 0;
 					assertTrue(game.countConnected(8, game.indexToColumn(i), game.indexToRow(i)) < 4);
 				}
 		}
