@@ -140,13 +140,13 @@ public final class Cannon {
 
         // clipRect only narrows the clip, so the original clip is saved and restored.
         g.clipRect(x, y, w, h);
-        g.drawImage(gun, x - (index < mirrorSteps ? 0 : w), y, 20);
+        g.drawImage(gun, x - (index < mirrorSteps ? 0 : w), y, Graphics.LEFT | Graphics.TOP);
         g.setClip(clipX, clipY, clipW, clipH);
     }
 
     public final void paintBase(Graphics g) {
         // The last pair, after the 31 gun pairs, places the magazine at (79, 162).
-        g.drawImage(baseImage, originX + offsets[angleSteps * 2], originY + offsets[angleSteps * 2 + 1], 20);
+        g.drawImage(baseImage, originX + offsets[angleSteps * 2], originY + offsets[angleSteps * 2 + 1], Graphics.LEFT | Graphics.TOP);
     }
 
     public final void paintGun(Graphics g) {

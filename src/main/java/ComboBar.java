@@ -87,11 +87,11 @@ public final class ComboBar {
                 int x = 3 + col * 11;
                 // clipRect only narrows the clip, so the clip is restored after each cell.
                 g.clipRect(x, y, 11, 11);
-                g.drawImage(game.blockImage, x, y, 20);
+                g.drawImage(game.blockImage, x, y, Graphics.LEFT | Graphics.TOP);
                 g.setClip(clipX, clipY, clipW, clipH);
             }
             g.clipRect(168, y, 5, 11);
-            g.drawImage(game.blockImage, 168, y, 20);
+            g.drawImage(game.blockImage, 168, y, Graphics.LEFT | Graphics.TOP);
             g.setClip(clipX, clipY, clipW, clipH);
         }
     }

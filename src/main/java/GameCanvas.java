@@ -12,7 +12,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * fill.
      */
     public final synchronized void paint(Graphics g) {
-        if (midlet.screenState == 0) {
+        if (midlet.screenState == Snood.STATE_LANG) {
             return;
         }
 
@@ -24,16 +24,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.fillRect(0, 0, screenWidth, screenHeight);
 
         switch (midlet.screenState) {
-            case 1:
+            case Snood.STATE_LOAD:
                 midlet.paintLoading(g);
                 return;
-            case 2:
+            case Snood.STATE_LOAD2:
                 if (midlet.introImage != null) {
-                    g.drawImage(midlet.introImage, 0, 0, 20);
+                    g.drawImage(midlet.introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                     return;
                 }
                 break;
-            case 12:
+            case Snood.STATE_INPUTNAME:
                 // State 12 first hands the display from mainCanvas to recordCanvas. The record
                 // canvas then submits the name, plays a sound and shows the high scores.
                 GameScreen.drawMessage(g, Snood.recordingLabel);
@@ -60,7 +60,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         // Any key in state 2 stops the sound.
-        if (midlet.screenState == 2) {
+        if (midlet.screenState == Snood.STATE_LOAD2) {
             Snood.stopSound();
         }
 

@@ -160,7 +160,7 @@ class GameScreen extends Screen
 		shot.prepareShot(queue.getNextColor());
 		setReadyState();
 
-		clearCommands(0);
+		clearCommands(CMD_TYPE_NONE);
 
 		addCommand(Snood.cmdMenu);
 
@@ -239,7 +239,7 @@ class GameScreen extends Screen
 			switch (keyCode)
 			{
 			//cannon turn left
-			case '4': {
+			case KEY_NUM4: {
                  cannon.setTurnDirection(cannon.stepGreater);
 								 // Number keys turn with a delay of 120, while the direction keys
 								 // below use 50.
@@ -255,8 +255,8 @@ class GameScreen extends Screen
           }
 
 			//launch ball
-			case '3':
-			case '5': {
+			case KEY_NUM3:
+			case KEY_NUM5: {
 					  fireSnood();
 					  return;
 			}
@@ -309,7 +309,7 @@ class GameScreen extends Screen
 		// cannon turns that key's way, so releasing one key never stops a turn held by the other.
 		switch (meaning)
 		{
-		case '4': {
+		case KEY_NUM4: {
 					  keyGame = Canvas.LEFT;
 					  break; }
 		case KEY_NUM6: {
@@ -624,7 +624,7 @@ class GameScreen extends Screen
 		// update() calls handleGameOver() once this 2000 ms timer expires.
 		timer.reset(2000L);
 
-		clearCommands(0);
+		clearCommands(CMD_TYPE_NONE);
 		pendingScore = 0;
 		backBuffer.markDirty(144);
 	}
@@ -1350,14 +1350,14 @@ class GameScreen extends Screen
 		state = POST_END_LEVEL;
 		comboCount = 0;
 		bonusTimer.timeout = 0L;
-		clearCommands(0);
+		clearCommands(CMD_TYPE_NONE);
 		if (LevelConfig.mode == 2 || LevelConfig.mode == 1)
 			addCommand(Snood.cmdContinue);
 
 		// In modes 0 and 1 the level bonus is 1000 per level, for example 5000 at level 5.
 		levelBonus = 1000L;
 		if (LevelConfig.mode == 1 || LevelConfig.mode == 0)
-			levelBonus *= (long) LevelConfig.level;
+			levelBonus *= LevelConfig.level;
 
 		int maxShots;
 		switch (LevelConfig.mode)

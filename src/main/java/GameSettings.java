@@ -98,7 +98,6 @@ public final class GameSettings
         }
         
         final int recordCount = store.getNumRecords();
-        final int nextIndex = store.getNextRecordID();
         
         if (recordCount == 0)
         {
@@ -168,7 +167,6 @@ public final class GameSettings
         }
         
         final int recordCount = store.getNumRecords();
-        final int nextIndex = store.getNextRecordID();
         
         final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
         final DataOutputStream data = new DataOutputStream(outBytes);
@@ -208,7 +206,6 @@ public final class GameSettings
     public final void saveEnabled() throws Exception
     {
         final int recordCount = store.getNumRecords();
-        final int nextIndex = store.getNextRecordID();
         
         final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
         final DataOutputStream data = new DataOutputStream(outBytes);

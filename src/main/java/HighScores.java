@@ -428,7 +428,6 @@ public final class HighScores extends Screen
             throw new Exception();
         }
         
-        final int recordCount = store.getNumRecords();
         final int nextIndex = store.getNextRecordID();
         
         final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
@@ -540,7 +539,6 @@ public final class HighScores extends Screen
             throw new Exception();
         }
         
-        final int recordCount = store.getNumRecords();
         final int nextIndex = store.getNextRecordID();
         
         if (!isValidTable(index))
@@ -606,7 +604,6 @@ public final class HighScores extends Screen
         }
         
         final int recordCount = store.getNumRecords();
-        store.getNextRecordID();
         // An empty store gets the defaults written in order, tables first and then the name, so
         // each record ID matches its slot.
         if (recordCount == 0)
@@ -731,9 +728,8 @@ public final class HighScores extends Screen
                 // in rank order.
                 scores[offset] = (rowCount - j) * 10;
                 
-                final int offset2 = j;
                 // defaultNames needs at least rowCount entries; every table gets the same names.
-                names[offset] = trimName(defaultNames[offset2]);
+                names[offset] = trimName(defaultNames[j]);
                 
                 offset++;
             }

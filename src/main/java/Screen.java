@@ -19,9 +19,9 @@ public class Screen extends FullCanvas {
     public static Display display;
     public static Snood midlet;
 
-    private static final int CMD_TYPE_LEFT = 1;
-    private static final int CMD_TYPE_RIGHT = 2;
-    private static final int CMD_TYPE_NONE = 0;
+    static final int CMD_TYPE_LEFT = 1;
+    static final int CMD_TYPE_RIGHT = 2;
+    static final int CMD_TYPE_NONE = 0;
 
     public static final Font fontPlain, fontBoldSmall, fontBoldMedium,
 	    fontBoldLarge;

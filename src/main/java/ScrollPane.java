@@ -265,8 +265,7 @@ public class ScrollPane extends Screen {
             }
             drawOutlinedText (g, title, 0xFAFA00, 0xFFFFFF, false, x + (w/2), listY - titleHeight / 2 + 1, Graphics.HCENTER | Graphics.VCENTER, titleFont.getHeight ());
             if (this.title.startsWith ("Snood\u00AE")) {
-                int rs = 0xFAFA00;
-                g.setColor (rs);
+                g.setColor (0xFAFA00);
                 g.drawString ("\u00AE", x + (w/2) + g.getFont ().stringWidth ("Snood") / 2 + 1, listY - titleHeight / 2 - g.getFont ().getHeight () / 2, Graphics.LEFT | Graphics.TOP);
             }
             g.setColor (0x64FFFF);

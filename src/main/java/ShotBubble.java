@@ -151,7 +151,7 @@ public final class ShotBubble {
         int right = 0;
         int bottom = 11;
 
-        progress = (int)((long)progress + speed);
+        progress += speed;
 
         int distance = progress;
         long cos = Trig.cos(angle);
@@ -298,7 +298,6 @@ public final class ShotBubble {
      * not squeezed diagonally between two filled ones.
      */
     public final void updateTarget() {
-        int boardCount = game.dangerBar.getCount();
         int prevTargetCol = targetCol;
         int prevTargetRow = targetRow;
 

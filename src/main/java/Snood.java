@@ -1,5 +1,4 @@
 import com.nokia.mid.sound.Sound;
-import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -159,7 +158,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		}
 
 		if (cmd == cmdOk) {
-			((Screen) game).clearCommands(0);
+			game.clearCommands(Screen.CMD_TYPE_NONE);
 
 			// Modes 1 and 2 advance to the next level; any other mode ends the game here.
 			if (LevelConfig.mode != 2 && LevelConfig.mode != 1) {
@@ -186,7 +185,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			// for a valid pair, and savePendingGame writes storage only then.
 			if (LevelConfig.isValid(saveGame.level, saveGame.mode)) {
 				pendingSave = true;
-				((Screen) game).clearCommands(2);
+				game.clearCommands(Screen.CMD_TYPE_RIGHT);
 				game.backBuffer.markDirty(128);
 				game.startBanner();
 				game.bonusTimer.reset(1500L);
@@ -206,9 +205,9 @@ public final class Snood extends MIDlet implements CommandListener {
 		gameMenu.appendText(puzzleMenuTitle, null);
 		gameMenu.updateScrollable();
 
-		((Screen) gameMenu).addCommand(cmdBack);
-		((Screen) gameMenu).addCommand(cmdSelect);
-		((Screen) gameMenu).setCommandListener(this);
+		gameMenu.addCommand(cmdBack);
+		gameMenu.addCommand(cmdSelect);
+		gameMenu.setCommandListener(this);
 
 		// Levels menu.
 		levelMenu = new ItemList(levelMenuTitle);
@@ -220,9 +219,9 @@ public final class Snood extends MIDlet implements CommandListener {
 		} while (++i <= 5);
 		levelMenu.updateScrollable();
 
-		((Screen) levelMenu).addCommand(cmdSelect);
-		((Screen) levelMenu).addCommand(cmdPrevious);
-		((Screen) levelMenu).setCommandListener(this);
+		levelMenu.addCommand(cmdSelect);
+		levelMenu.addCommand(cmdPrevious);
+		levelMenu.setCommandListener(this);
 
 		// Puzzle selection screen.
 		puzzleMenu = new ItemList(puzzleMenuTitle);
@@ -233,9 +232,9 @@ public final class Snood extends MIDlet implements CommandListener {
 		} while (++i <= 10);
 		puzzleMenu.updateScrollable();
 
-		((Screen) puzzleMenu).addCommand(cmdSelect);
-		((Screen) puzzleMenu).addCommand(cmdPrevious);
-		((Screen) puzzleMenu).setCommandListener(this);
+		puzzleMenu.addCommand(cmdSelect);
+		puzzleMenu.addCommand(cmdPrevious);
+		puzzleMenu.setCommandListener(this);
 	}
 
 	// Create high-score tables menu.
@@ -249,9 +248,9 @@ public final class Snood extends MIDlet implements CommandListener {
 
 		highScoresMenu.updateScrollable();
 
-		((Screen) highScoresMenu).addCommand(cmdSelect);
-		((Screen) highScoresMenu).addCommand(cmdPrevious);
-		((Screen) highScoresMenu).setCommandListener(this);
+		highScoresMenu.addCommand(cmdSelect);
+		highScoresMenu.addCommand(cmdPrevious);
+		highScoresMenu.setCommandListener(this);
 	}
 
 	// Navigate "Back" in the program.
@@ -458,9 +457,9 @@ public final class Snood extends MIDlet implements CommandListener {
 			nameForm.append(nameEntryPrompt + "\n\n" + nameEntryHint);
 			nameForm.append(nameField);
 
-			((Displayable) nameForm).addCommand(cmdOk);
-			((Displayable) nameForm).addCommand(cmdCancel);
-			((Displayable) nameForm).setCommandListener(this);
+			nameForm.addCommand(cmdOk);
+			nameForm.addCommand(cmdCancel);
+			nameForm.setCommandListener(this);
 
 			return;
 		}
@@ -501,16 +500,16 @@ public final class Snood extends MIDlet implements CommandListener {
 		try {
 			// getGameAction throws IllegalArgumentException for a key code with no mapping. action
 			// then stays 0, and only the digit tests can match.
-			action = ((Canvas) dialog).getGameAction(key);
+			action = dialog.getGameAction(key);
 		} catch (Exception e) {
 		}
 
 		// On options menu, accept left, right, 4 or 6 to toggle sound.
 		if (dialog == optionsMenu && optionsMenu.getSelectedIndex() == 0
-				&& (action == Canvas.RIGHT || action == Canvas.LEFT || key == '4'
-				|| key == '6')) {
+				&& (action == Canvas.RIGHT || action == Canvas.LEFT || key == Canvas.KEY_NUM4
+				|| key == Canvas.KEY_NUM6)) {
 			toggleSound();
-			((Screen) optionsMenu).flushRepaint();
+			optionsMenu.flushRepaint();
 			// True tells the caller the key was consumed.
 			return true;
 		}
@@ -556,8 +555,8 @@ public final class Snood extends MIDlet implements CommandListener {
 			}
 			languageMenu.updateScrollable();
 
-			((Screen) languageMenu).addCommand(cmdSelect);
-			((Screen) languageMenu).setCommandListener(this);
+			languageMenu.addCommand(cmdSelect);
+			languageMenu.setCommandListener(this);
 			languageMenu.show();
 			return;
 
@@ -614,7 +613,6 @@ public final class Snood extends MIDlet implements CommandListener {
 					exitLabel = languageTable[languageIndex][5];
 
 					//prepare commands for loading screen
-					new Command("", Command.SCREEN, 1);
 					cmdExit = new Command(exitLabel, Command.SCREEN, 2);
 
 					logoSnood = Image.createImage("/logoSNOOD.png");
@@ -648,8 +646,8 @@ public final class Snood extends MIDlet implements CommandListener {
 					errorScreen = new ScrollPane(errorTitle);
 					errorScreen.appendText(errorText);
 					errorScreen.updateScrollable();
-					((Screen) errorScreen).addCommand(cmdOk);
-					((Screen) errorScreen).setCommandListener(this);
+					errorScreen.addCommand(cmdOk);
+					errorScreen.setCommandListener(this);
 
 					introImage = Image.createImage("/intro.png");
 					break;
@@ -665,8 +663,8 @@ public final class Snood extends MIDlet implements CommandListener {
 					contactScreen = new ScrollPane(contactTitle);
 					contactScreen.appendText(contactText);
 					contactScreen.updateScrollable();
-					((Screen) contactScreen).addCommand(cmdOk);
-					((Screen) contactScreen).setCommandListener(this);
+					contactScreen.addCommand(cmdOk);
+					contactScreen.setCommandListener(this);
 					break;
 				}
 				case 2: {
@@ -674,8 +672,8 @@ public final class Snood extends MIDlet implements CommandListener {
 					versionScreen = new ScrollPane(aboutScreenTitle);
 					versionScreen.appendText(aboutText);
 					versionScreen.updateScrollable();
-					((Screen) versionScreen).addCommand(cmdOk);
-					((Screen) versionScreen).setCommandListener(this);
+					versionScreen.addCommand(cmdOk);
+					versionScreen.setCommandListener(this);
 					break;
 				}
 				case 3: {
@@ -691,15 +689,15 @@ public final class Snood extends MIDlet implements CommandListener {
 					// field. The language strings were already copied out by loadStrings.
 					creditsLines = stringTable;
 					creditsList = ScrollPane.createList(creditsTitle, creditsLines);
-					((Screen) creditsList).addCommand(cmdOk);
-					((Screen) creditsList).setCommandListener(this);
+					creditsList.addCommand(cmdOk);
+					creditsList.setCommandListener(this);
 					break;
 				}
 				case 4: // Help screen load.
 				{
 					helpScreen = new CharSelectScreen();
-					((Screen) helpScreen).addCommand(cmdOk);
-					((Screen) helpScreen).setCommandListener(this);
+					helpScreen.addCommand(cmdOk);
+					helpScreen.setCommandListener(this);
 
 					CharSelectScreen.loadImages();
 					break;
@@ -723,8 +721,8 @@ public final class Snood extends MIDlet implements CommandListener {
 					// High scores screen load.
 					bestScores = new HighScores("SnoodBestScores", 7);
 					scoresScreen = bestScores;
-					((Screen) scoresScreen).addCommand(cmdOk);
-					((Screen) scoresScreen).setCommandListener(this);
+					scoresScreen.addCommand(cmdOk);
+					scoresScreen.setCommandListener(this);
 					showNameEntry();
 					break;
 				}
@@ -754,7 +752,6 @@ public final class Snood extends MIDlet implements CommandListener {
 
 				// Give up after maxRetries tries.
 				if (tries > maxRetries) {
-					int error = 0;
 					throw new Exception();
 				}
 			}
@@ -847,7 +844,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 		if (sel == item++) {// Toggle sound on and off.
 			toggleSound();
-			((Screen) optionsMenu).flushRepaint();
+			optionsMenu.flushRepaint();
 			return;
 		}
 
@@ -894,8 +891,8 @@ public final class Snood extends MIDlet implements CommandListener {
 		if (display.getCurrent() != mainCanvas) {
 			showScreen(mainCanvas);
 		} else {
-			((Canvas) mainCanvas).repaint();
-			((Canvas) mainCanvas).serviceRepaints();
+			mainCanvas.repaint();
+			mainCanvas.serviceRepaints();
 		}
 
 		// These are no longer necessary.
@@ -1096,8 +1093,8 @@ public final class Snood extends MIDlet implements CommandListener {
 		// Static references to display system resources.
 		Screen.display = display;
 		Screen.midlet = this;
-		Screen.screenWidth = ((FullCanvas)mainCanvas).getWidth ();
-		Screen.screenHeight = ((FullCanvas)mainCanvas).getHeight ();
+		Screen.screenWidth = mainCanvas.getWidth ();
+		Screen.screenHeight = mainCanvas.getHeight ();
 
 		Screen.commandFont = Screen.fontBoldLarge;
 
@@ -1184,15 +1181,15 @@ public final class Snood extends MIDlet implements CommandListener {
 
 		// Main menu.
 		mainMenu = new ItemList("Snood" + (char) 174);
-		((Screen) mainMenu).addCommand(cmdSelect);
-		((Screen) mainMenu).addCommand(cmdExit);
-		((Screen) mainMenu).setCommandListener(this);
+		mainMenu.addCommand(cmdSelect);
+		mainMenu.addCommand(cmdExit);
+		mainMenu.setCommandListener(this);
 
 		// Pause menu.
 		pauseMenu = new ItemList("Snood" + (char) 174);
-		((Screen) pauseMenu).addCommand(cmdSelect);
-		((Screen) pauseMenu).addCommand(cmdPrevious);
-		((Screen) pauseMenu).setCommandListener(this);
+		pauseMenu.addCommand(cmdSelect);
+		pauseMenu.addCommand(cmdPrevious);
+		pauseMenu.setCommandListener(this);
 
 		ItemList bottomMenuRefs[] = { mainMenu, pauseMenu };
 		for (i = 0; i < bottomMenuRefs.length; ++i) {
@@ -1238,8 +1235,8 @@ public final class Snood extends MIDlet implements CommandListener {
 			// Eleven steps add 132 in all, and paintLoading clamps the value to 100. Example:
 			// after 8 steps the bar shows 96%, and after the ninth, 100%.
 			loadProgress += 12;
-			((Canvas) mainCanvas).repaint();
-			((Canvas) mainCanvas).serviceRepaints();
+			mainCanvas.repaint();
+			mainCanvas.serviceRepaints();
 
 		}
 		Thread.yield(); // Allow other thread with equal priority to run.
@@ -1319,7 +1316,6 @@ public final class Snood extends MIDlet implements CommandListener {
 		}
 
 		menuItemJourney = LevelConfig.longNames[5];
-		String menuItemComputer = LevelConfig.longNames[6];
 
 		puzzleLabel = stringTable[item++];
 		puzzleMenuTitle = stringTable[item++];
@@ -1402,9 +1398,9 @@ public final class Snood extends MIDlet implements CommandListener {
 			optionsMenu = new ItemList(optionsMenuTitle);
 			optionsMenu.appendText(optionText, null);
 			optionsMenu.appendText(creditsTitle, null);
-			((Screen) optionsMenu).addCommand(cmdSelect);
-			((Screen) optionsMenu).addCommand(cmdPrevious);
-			((Screen) optionsMenu).setCommandListener(this);
+			optionsMenu.addCommand(cmdSelect);
+			optionsMenu.addCommand(cmdPrevious);
+			optionsMenu.setCommandListener(this);
 			return;
 		}
 

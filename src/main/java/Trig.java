@@ -130,7 +130,7 @@ public final class Trig
         }
         
         int value;
-        value = (char)sineTable[evenQuadrant];
+        value = sineTable[evenQuadrant];
         
         // third and fourth quadrants are negative
         if (degrees > 179)
