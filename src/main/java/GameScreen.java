@@ -141,7 +141,7 @@ class GameScreen extends Screen
 	{
 		if (newGame)
 			//delete old scores
-			Screen.midlet.bestScores.reset2();
+			Screen.midlet.bestScores.resetScore();
 
 		restartPending = false;
 
@@ -152,9 +152,9 @@ class GameScreen extends Screen
 		// The cells must be empty before initBoard(): countConnected() only fills empty cells, and
 		// dropOrphans() floods from whatever is on the board.
 		clearCells();
-		initBoard(LevelConfig.getLevelCapacity());
+		initBoard(LevelConfig.getStartRows());
 		clearMovers();
-		dangerBar.setMax(LevelConfig.getTimeLimit());
+		dangerBar.setMax(LevelConfig.getDangerLimit());
 		cannon.reset();
 		queue.initLayout();
 		shot.prepareShot(queue.getNextColor());
@@ -1520,7 +1520,7 @@ class GameScreen extends Screen
 
 	public static int randomColor()
 	{
-		return 1 + randomBelow(LevelConfig.getBonusCount());
+		return 1 + randomBelow(LevelConfig.getColorCount());
 	}
 
 	public static int randomBasicColor()

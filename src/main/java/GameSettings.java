@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * 
  * Saved game state: whether a game is in progress, mode, level
- * and time, plus a separately stored flag.
+ * and points, plus a separately stored sound flag.
  * 
  */
 public final class GameSettings
@@ -24,7 +24,7 @@ public final class GameSettings
     
     public boolean started;    // whether a game was saved as in progress
     public byte mode;        // what mode game started in
-    public long elapsedTime;            // time elapsed
+    public long points;            // points reached
     public int level;        // what level game was playing last
     
     //
@@ -43,14 +43,14 @@ public final class GameSettings
     {
         store = RecordStore.openRecordStore(storeName, true);
         
-        elapsedTime = 0;
+        points = 0;
         level = 0;
         
         // State
         
         started = false;
         // Stays true for a new store, which saves it as the default.
-        enabled = true;
+        soundEnabled = true;
         
         load();
     }
@@ -105,7 +105,7 @@ public final class GameSettings
             writeHeader(true);
             // This must follow writeHeader: with the header as record 1 the count is 1, so the
             // flag is added as record 2.
-            saveEnabled();
+            saveSoundEnabled();
             
             return;
         }
@@ -124,7 +124,7 @@ public final class GameSettings
         // The read order must match writeHeader: boolean, long, int, byte, 14 bytes in all.
         started = data.readBoolean();
         
-        elapsedTime = data.readLong();
+        points = data.readLong();
         
         level = data.readInt();
         
@@ -140,7 +140,7 @@ public final class GameSettings
         inBytes = new ByteArrayInputStream(buffer);
         data = new DataInputStream(inBytes);
         
-        enabled = data.readBoolean();
+        soundEnabled = data.readBoolean();
     }
     
     
@@ -171,11 +171,11 @@ public final class GameSettings
         final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
         final DataOutputStream data = new DataOutputStream(outBytes);
         
-        // purge saves started as false but keeps the current time, level and mode.
+        // purge saves started as false but keeps the current points, level and mode.
         started = !purge;
         data.writeBoolean(started);  // current status
         
-        data.writeLong(elapsedTime);
+        data.writeLong(points);
         
         data.writeInt(level);
         
@@ -195,22 +195,22 @@ public final class GameSettings
     }
     
     /**
-     * Flag kept in the second record 
+     * Sound flag kept in the second record 
      */
-    public boolean enabled;
+    public boolean soundEnabled;
     
     /**
-     * Save flag to the second record
+     * Save the sound flag to the second record
      * @throws exception if there's a database error
      */
-    public final void saveEnabled() throws Exception
+    public final void saveSoundEnabled() throws Exception
     {
         final int recordCount = store.getNumRecords();
         
         final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
         final DataOutputStream data = new DataOutputStream(outBytes);
         
-        data.writeBoolean(enabled);
+        data.writeBoolean(soundEnabled);
         
         final byte[] buffer = outBytes.toByteArray();
         

@@ -188,7 +188,7 @@ public final class HighScores extends Screen
     /**
      * Clear points and allow recording of a new score
      */
-    public final void reset2()
+    public final void resetScore()
     {
         points = 0;
         // Until this runs, nothing can be recorded, since the constructor starts with canRecord
@@ -198,18 +198,18 @@ public final class HighScores extends Screen
     
     /**
      * Create buttons
-     * @param seq sequence of animations for buttons to share
+     * @param game game screen whose face images the buttons share
      */
-    public final void createButtons(final GameScreen seq)
+    public final void createButtons(final GameScreen game)
     {
-        if (seq == null)
+        if (game == null)
         {
             return;
         }
         buttons = new AnimatedSprite[buttonCount];
         for (int i = 0; i < buttons.length; i++)
         {
-            buttons[i] = new AnimatedSprite(seq);
+            buttons[i] = new AnimatedSprite(game);
         }
     }
     
@@ -751,23 +751,23 @@ public final class HighScores extends Screen
     /**
      * Get score row on a table.
      * 
-     * @param index_0 a table number
-     * @param index_1 index of row on the table
+     * @param tableNum a table number
+     * @param n index of row on the table
      * @return score of row, or 0 if table or row is out of range
      */
-    public final long getScore(final int index_0, final int index_1)
+    public final long getScore(final int tableNum, final int n)
     {
-        if (!isValidTable(index_0))
+        if (!isValidTable(tableNum))
         {
             return 0;
         }
         
-        if (index_1 < 0 || index_1 >= rowCount)
+        if (n < 0 || n >= rowCount)
         {
             return 0;
         }
         
-        return scores[(index_0 - 1) * rowCount + index_1];
+        return scores[(tableNum - 1) * rowCount + n];
     }
     
     /**

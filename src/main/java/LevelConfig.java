@@ -1151,10 +1151,10 @@ public final class LevelConfig {
             return isValid(level, mode);
         }
         
-        // Gets the index of the tile used to represent a particular
+        // Gets the index of the high-score table kept for a particular
         // level/mode combination.
         
-        public static int getTileIndex(int lev, byte md) {
+        public static int getTableIndex(int lev, byte md) {
             // 0 is returned only for an invalid pair. Valid pairs map to 1–5 in mode 0 (the level
             // itself), or to 6 and 7 for modes 1 and 2 whatever the level.
             if (!isValid(lev, md)) return 0;
@@ -1175,8 +1175,8 @@ public final class LevelConfig {
             }
         }
         
-        public static int getTileIndex() {
-            return getTileIndex(level, mode);
+        public static int getTableIndex() {
+            return getTableIndex(level, mode);
         }
         
         // Level names, each with a long and a short version.  Entries 5
@@ -1190,7 +1190,7 @@ public final class LevelConfig {
         
         public static String getLevelName(int level, boolean longName) {
             // Accepts 1–7, where 1–5 are mode 0 levels and 6 and 7 stand for modes 1 and 2,
-            // matching getTileIndex. Both name arrays therefore need at least seven entries.
+            // matching getTableIndex. Both name arrays therefore need at least seven entries.
             if (level <= 0 || level > 7) return null;
             String name = null;
             
@@ -1206,9 +1206,9 @@ public final class LevelConfig {
         }
         
         
-        // Returns the time limit for the current level and mode.
+        // Returns the number of shots that fill the danger bar for the current level and mode.
         
-        public static int getTimeLimit() {
+        public static int getDangerLimit() {
             // If the level/mode combination is invalid, return 1.
             if (!isValid()) return 1;
             
@@ -1240,14 +1240,14 @@ public final class LevelConfig {
            level = nextLevel(level);
         }
         
-        // Tells the capacity of the current level depending on the current
-        // mode.  If the level/mode combination is invalid, the capacity
-        // is zero.  Capacity is defined as follows:
+        // Tells the rows filled at the start of the current level depending on the current
+        // mode.  If the level/mode combination is invalid, the count
+        // is zero.  The count is defined as follows:
         //  (0) level, up to 8.
         //  (1) level, up to 9.
         //  (2) sum of levelGrids[level - 1][1] and levelGrids[level - 1][3].
         
-        public static int getLevelCapacity() {
+        public static int getStartRows() {
             if (!isValid()) return 0;
             // Mode 0 allows only levels 1–5, so the cap of 8 never applies and the result is just
             // the level.
@@ -1261,12 +1261,12 @@ public final class LevelConfig {
             return 0;
         }
         
-        // Tells the bonus count for the current level depending on the
+        // Tells the colour count for the current level depending on the
         // mode of play.  Chart is as follows:
         //  (0,1) level # + 3 up to 7.
         //  (2) 1 for level 4, 7 otherwise.
         
-        public static int getBonusCount() {
+        public static int getColorCount() {
             // An invalid pair yields 1, the same as mode 2 at level 4.
             if (!isValid()) return 1;
             if (mode == 2) return (level == 4) ? 1 : 7;

@@ -174,7 +174,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		if (cmd == cmdContinue) // Play the next level.
 		{
 			// Keep the points reached so far.
-			saveGame.elapsedTime = bestScores.getPoints();
+			saveGame.points = bestScores.getPoints();
 
 			int nextLevel = LevelConfig.nextLevel(LevelConfig.level);
 
@@ -706,7 +706,7 @@ public final class Snood extends MIDlet implements CommandListener {
 					saveGame = new GameSettings("SnoodSaveGame");
 
 					// Use the sound state kept in storage.
-					soundEnabled = saveGame.enabled;
+					soundEnabled = saveGame.soundEnabled;
 					break;
 				}
 				case 6: {
@@ -765,14 +765,14 @@ public final class Snood extends MIDlet implements CommandListener {
 	private final void startNewGame(int initialLevel, int mode,
 			long initialScore, boolean allowHighScore) {
 
-		// The level must be set before getTileIndex and startLevel read it.
+		// The level must be set before getTableIndex and startLevel read it.
 		LevelConfig.setLevel(initialLevel, mode);
 
-		// reset2 clears the run before the starting points are put in.
-		bestScores.reset2();
+		// resetScore clears the run before the starting points are put in.
+		bestScores.resetScore();
 
 		bestScores.points = initialScore;
-		bestScores.currentTable = LevelConfig.getTileIndex();
+		bestScores.currentTable = LevelConfig.getTableIndex();
 		game.startLevel(false, true);
 		showGame();
 	}
@@ -1110,7 +1110,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			soundEnabled = !soundEnabled;
 
 			// Store the sound state.
-			saveGame.enabled = soundEnabled;
+			saveGame.soundEnabled = soundEnabled;
 
 			// Confirmation sound.
 			playSound(windowSound);
@@ -1217,7 +1217,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			return false;
 		}
 
-		startNewGame(saveGame.level, saveGame.mode, saveGame.elapsedTime, false);
+		startNewGame(saveGame.level, saveGame.mode, saveGame.points, false);
 		return true;
 	}
 
@@ -1381,7 +1381,7 @@ public final class Snood extends MIDlet implements CommandListener {
 				return; // The program was closed before it started.
 			}
 
-			saveGame.saveEnabled();
+			saveGame.saveSoundEnabled();
 			saveGame.close();
 
 		} catch (Exception e) {
@@ -1548,7 +1548,7 @@ public final class Snood extends MIDlet implements CommandListener {
 				}
 			}
 			if (cmd == cmdCancel) {
-				bestScores.reset2();
+				bestScores.resetScore();
 
 				// Go to previous state
 				navigateBack();

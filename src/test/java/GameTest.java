@@ -20,9 +20,9 @@ public class GameTest {
 	private static void assertStarted(GameScreen game, int level, int mode, int rows, String title) {
 		assertEquals(level, LevelConfig.level);
 		assertEquals(mode, LevelConfig.mode);
-		assertEquals(LevelConfig.getTileIndex(), midlet.bestScores.currentTable);
+		assertEquals(LevelConfig.getTableIndex(), midlet.bestScores.currentTable);
 		assertEquals(title, LevelConfig.getLevelTitle(false));
-		assertEquals(LevelConfig.getTimeLimit(), game.dangerBar.capacity);
+		assertEquals(LevelConfig.getDangerLimit(), game.dangerBar.capacity);
 		for (int i = 0; i < 180; i++)
 			if (game.indexToRow(i) >= rows)
 				assertEquals(0, game.cells[i].color);

@@ -28,24 +28,24 @@ public class LevelConfigTest {
 	}
 
 	@Test
-	public void capacityColoursTablesAndTimeLimitPerMode() {
+	public void startRowsColoursTablesAndDangerLimitPerMode() {
 		LevelConfig.setLevel(3, 0);
-		assertEquals(3, LevelConfig.getLevelCapacity());
-		assertEquals(6, LevelConfig.getBonusCount());
-		assertEquals(3, LevelConfig.getTileIndex());
-		assertEquals(24, LevelConfig.getTimeLimit());
+		assertEquals(3, LevelConfig.getStartRows());
+		assertEquals(6, LevelConfig.getColorCount());
+		assertEquals(3, LevelConfig.getTableIndex());
+		assertEquals(24, LevelConfig.getDangerLimit());
 		LevelConfig.setLevel(12, 1);
-		assertEquals(9, LevelConfig.getLevelCapacity());
-		assertEquals(7, LevelConfig.getBonusCount());
-		assertEquals(6, LevelConfig.getTileIndex());
-		assertEquals(30, LevelConfig.getTimeLimit());
+		assertEquals(9, LevelConfig.getStartRows());
+		assertEquals(7, LevelConfig.getColorCount());
+		assertEquals(6, LevelConfig.getTableIndex());
+		assertEquals(30, LevelConfig.getDangerLimit());
 		LevelConfig.setLevel(6, 2);
-		assertEquals(8, LevelConfig.getLevelCapacity());
-		assertEquals(7, LevelConfig.getBonusCount());
-		assertEquals(7, LevelConfig.getTileIndex());
+		assertEquals(8, LevelConfig.getStartRows());
+		assertEquals(7, LevelConfig.getColorCount());
+		assertEquals(7, LevelConfig.getTableIndex());
 		LevelConfig.setLevel(4, 2);
-		assertEquals(11, LevelConfig.getLevelCapacity());
-		assertEquals(1, LevelConfig.getBonusCount());
+		assertEquals(11, LevelConfig.getStartRows());
+		assertEquals(1, LevelConfig.getColorCount());
 	}
 
 	@Test

@@ -23,6 +23,6 @@ public class QuitTest {
 		HighScores scores = new HighScores("SnoodBestScores", 7);
 		assertEquals("Bo", scores.getName(6, 4));
 		assertEquals(20, scores.getScore(6, 4));
-		assertFalse(new GameSettings("SnoodSaveGame").enabled);
+		assertFalse(new GameSettings("SnoodSaveGame").soundEnabled);
 	}
 }

@@ -27,7 +27,7 @@ public class RulesTest {
 	public void highScoresRankTiesBelowAndKeepTheirRecordLayout() throws Exception {
 		HighScores scores = new HighScores("RulesScores", 2);
 		assertEquals(3, scores.store.getNumRecords());
-		scores.reset2();
+		scores.resetScore();
 		scores.points = 30;
 		assertEquals(3, scores.findRank());
 		scores.points = 10;
@@ -59,17 +59,17 @@ public class RulesTest {
 		assertFalse(settings.isStarted());
 		settings.level = 3;
 		settings.mode = 2;
-		settings.elapsedTime = 99;
+		settings.points = 99;
 		settings.save();
-		settings.enabled = false;
-		settings.saveEnabled();
+		settings.soundEnabled = false;
+		settings.saveSoundEnabled();
 		settings.close();
 		GameSettings reopened = new GameSettings("RulesSave");
 		assertTrue(reopened.isStarted());
 		assertEquals(3, reopened.level);
 		assertEquals(2, reopened.mode);
-		assertEquals(99, reopened.elapsedTime);
-		assertFalse(reopened.enabled);
+		assertEquals(99, reopened.points);
+		assertFalse(reopened.soundEnabled);
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class RulesTest {
 		LevelConfig.setLevel(12, 1);
 		for (int k = 0; k < 1000; k++) {
 			game.clearCells();
-			game.initBoard(LevelConfig.getLevelCapacity());
+			game.initBoard(LevelConfig.getStartRows());
 			for (int i = 0; i < 180; i++)
 				if (game.cells[i].color == 8) {
 					game.cells[i].color = 0;

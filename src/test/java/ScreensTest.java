@@ -78,14 +78,14 @@ public class ScreensTest {
 		Phone.open(4, Snood.STATE_OPTIONS);
 		Phone.press(Phone.LEFT_SOFT);
 		assertFalse(Snood.soundEnabled);
-		assertFalse(midlet.saveGame.enabled);
+		assertFalse(midlet.saveGame.soundEnabled);
 		assertEquals("Sound  <Off>", midlet.optionsMenu.getItem(0).text);
 		Phone.press(Phone.code(Canvas.LEFT));
-		assertTrue(midlet.saveGame.enabled);
+		assertTrue(midlet.saveGame.soundEnabled);
 		Phone.press('#');
-		assertFalse(midlet.saveGame.enabled);
+		assertFalse(midlet.saveGame.soundEnabled);
 		Phone.press('#');
-		assertTrue(midlet.saveGame.enabled);
+		assertTrue(midlet.saveGame.soundEnabled);
 
 		Phone.open(1, Snood.STATE_CREDITS);
 		int offset = midlet.creditsList.scrollOffset;
