@@ -134,13 +134,18 @@ final class Phone {
 		return game.queue.getNextColor();
 	}
 
-	/** Fires straight up with 5 and waits until the shot has settled. */
+	/**
+	 * Fires straight up with 5 and waits until the shot has settled. The game refuses a shot while
+	 * a change waits to be drawn, which the game loop can mark between the wait and the key.
+	 */
 	static void fire() throws Exception {
 		GameScreen game = midlet.game;
 		int shots = game.shots;
-		nextColor();
-		press(Canvas.KEY_NUM5);
-		waitFor(() -> game.shots > shots && (game.state == 0 || game.state == 1 || game.state == 4));
+		do {
+			nextColor();
+			press(Canvas.KEY_NUM5);
+		} while (game.shots == shots);
+		waitFor(() -> game.state == 0 || game.state == 1 || game.state == 4);
 	}
 
 	/** Lays out a column of two other colours down to the bottom line and fires into it. */
