@@ -75,7 +75,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public final void showNotify() {
-        midlet.gameTimer.setFlag(true);
+        midlet.runLatch.setFlag(true);
         // The timers run only while the canvas is shown; hideNotify pauses them in reverse order.
         midlet.splashTimer.resume();
         Thread.yield();
@@ -84,7 +84,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     public final void hideNotify() {
         midlet.splashTimer.pause();
-        midlet.gameTimer.setFlag(false);
+        midlet.runLatch.setFlag(false);
         Thread.yield();
         super.hideNotify();
     }

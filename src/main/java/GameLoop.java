@@ -30,7 +30,7 @@ public final class GameLoop implements Runnable {
 		}
 		if (cancelled)
 			return false;
-		if (current.shouldPause()) {
+		if (current.needsRepaint()) {
 			current.flushRepaint();
 		}
 		if (cancelled)

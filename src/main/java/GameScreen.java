@@ -183,14 +183,14 @@ class GameScreen extends Screen
 	{
 		// Each row counted by dangerBar pushes the board down, so row 11 - count is the lowest
 		// row still above the death line. It is the only row checked.
-		int topY = dangerBar.getCount();
-		if (topY <= 0)
+		int count = dangerBar.getCount();
+		if (count <= 0)
 			return false;
 
 		int col = 0;
 		do
 		{
-			if (cells[cellIndex(col, 11 - topY)].color > 0)
+			if (cells[cellIndex(col, 11 - count)].color > 0)
 				return true;
 		}
 		while (++col < 15);

@@ -78,7 +78,7 @@ public class Screen extends FullCanvas {
      * The loop forces a synchronous repaint while this holds. The enable flags stay false until
      * paintCommands has drawn the soft keys.
      */
-    public final boolean shouldPause() {
+    public final boolean needsRepaint() {
 	return firstFrame || needsRedraw || !leftEnabled || !rightEnabled;
     }
 

@@ -126,7 +126,7 @@ public final class Snood extends MIDlet implements CommandListener {
 	public Image introImage = null, logoSnood = null, logoThq = null, soundOnImage =
 			null, soundOffImage = null;
 
-	public FlagLatch gameTimer; // Triggers game activity.
+	public FlagLatch runLatch; // Open while the program may run; a pause or a hidden canvas closes it.
 	public Stopwatch splashTimer; // Time to display the logo screen.
 
 	public boolean firstPlace;
@@ -142,7 +142,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			windowSound;
 
 	// Command handler for the game screen.
-	public final void handleGameMenuCommand(Command cmd) {
+	public final void handleGameCommand(Command cmd) {
 		if (cmd == cmdInfo) {
 			game.pauseGame();
 			showContact(); // Go to contact screen.
@@ -529,7 +529,7 @@ public final class Snood extends MIDlet implements CommandListener {
 	public final void startApp() throws MIDletStateChangeException {
 
 		// Undoes the setFlag(false) done in pauseApp.
-		gameTimer.setFlag(true);
+		runLatch.setFlag(true);
 
 		switch (screenState) {
 		case STATE_LANG:
@@ -906,7 +906,7 @@ public final class Snood extends MIDlet implements CommandListener {
 		// setFlag(true), on the latch waited on here.
 		while (!splashTimer.isExpired()) {
 			Thread.yield();
-			gameTimer.waitForFlag(0L);
+			runLatch.waitForFlag(0L);
 		}
 
 		// Go on to the main menu only if nothing changed the state during the wait.
@@ -1085,7 +1085,7 @@ public final class Snood extends MIDlet implements CommandListener {
 	
 	/** Create object. */
 	public Snood() {
-		gameTimer = new FlagLatch();
+		runLatch = new FlagLatch();
 		display = Display.getDisplay(this);
 		mainCanvas = new GameCanvas(this);
 		splashTimer = new Stopwatch();
@@ -1145,8 +1145,8 @@ public final class Snood extends MIDlet implements CommandListener {
 	/** Invoked on app pause. */
 	public final void pauseApp() {
 		try {
-			if (gameTimer != null) {
-				gameTimer.setFlag(false);
+			if (runLatch != null) {
+				runLatch.setFlag(false);
 			}
 
 			// Only a running game is stopped; menus keep their state.
@@ -1223,7 +1223,7 @@ public final class Snood extends MIDlet implements CommandListener {
 
 	// Update the progress state; return false if program termination pending.
 	public final boolean updateLoading(boolean advanceBar) {
-		gameTimer.waitForFlag(0L);
+		runLatch.waitForFlag(0L);
 		if (destroyed) {
 			return false;
 		}
@@ -1359,9 +1359,9 @@ public final class Snood extends MIDlet implements CommandListener {
 		destroyed = true;
 
 		try {
-			// gameTimer is null if the program is stopped before launch.
-			if (gameTimer != null) {
-				gameTimer.setFlag(true);
+			// runLatch is null if the program is stopped before launch.
+			if (runLatch != null) {
+				runLatch.setFlag(true);
 			}
 
 			Screen.exitGame();
@@ -1441,7 +1441,7 @@ public final class Snood extends MIDlet implements CommandListener {
 			// Recording STATE_GAME makes Back from the contact screen, or Previous from the pause
 			// menu, return to the game through navigateBack.
 			previousState = screenState;
-			handleGameMenuCommand(cmd);
+			handleGameCommand(cmd);
 			return;
 		}
 
