@@ -102,8 +102,7 @@ public class AnimatedSprite {
             frame = 1 - frame;
         }
 
-        // Reduces to visible && frame != 0.
-        if (visible && (!visible || frame != 0)) {
+        if (visible && frame != 0) {
             game.drawFaceImage(g, spriteIndex, true, posX, posY);
             return;
         }
@@ -121,7 +120,7 @@ public class AnimatedSprite {
             frame = 1 - frame;
         }
 
-        if (visible && (!visible || frame != 0)) {
+        if (visible && frame != 0) {
             game.drawFaceImage(g, imageType, true, posX, posY);
             return;
         }

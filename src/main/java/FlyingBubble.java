@@ -28,7 +28,7 @@ public final class FlyingBubble extends AnimatedSprite {
         step = 0;
         // Drifts 1 pixel per step away from the centre line x 88, judged by the sprite centre posX
         // + 5.
-        dx = 1 * (posX + 5 < 88 ? -1 : 1);
+        dx = posX + 5 < 88 ? -1 : 1;
         dy = 5;
         visible = true;
         frame = 1;

@@ -974,7 +974,7 @@ class GameScreen extends Screen
 			centerX = screenW / 2,
 			centerY = screenH / 2,
 			width = 2 * screenW / 3,
-			height = 1 * screenH / 2,
+			height = screenH / 2,
 			x = centerX - width / 2,
 			y = centerY - height / 2;
 

@@ -27,23 +27,14 @@ public class Screen extends FullCanvas {
 	    fontBoldLarge;
 
     static {
-	// Results of the unassigned getFont calls are discarded. Only the four fields keep a font.
-	Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	fontPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 		Font.SIZE_MEDIUM);
-	Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-	Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 	fontBoldSmall = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 		Font.SIZE_SMALL);
 	fontBoldMedium = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 		Font.SIZE_MEDIUM);
 	fontBoldLarge = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 		Font.SIZE_LARGE);
-	Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_SMALL);
-	Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
-	Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD
-		| Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
     }
 
     public static MainCanvas mainCanvas = new MainCanvas();
@@ -230,11 +221,8 @@ public class Screen extends FullCanvas {
 	    paintCommands(g);
 	}
 
-	// draw sound on/off hint
-	if (drawHint(g)) {
-	}
-	// second time = clear
-	else
+	// draw sound on/off hint; with no hint left, clear the redraw flag
+	if (!drawHint(g))
 	    needsRedraw = false;
 
 	// restore clipping region

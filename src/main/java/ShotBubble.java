@@ -369,8 +369,8 @@ public final class ShotBubble {
             blinkPhase = 1 - blinkPhase;
         }
 
-        // Reduces to blinkOn && blinkPhase != 0; only then is the true variant drawn.
-        if (blinkOn && (!blinkOn || blinkPhase != 0)) {
+        // The blinking face is drawn only while both are on.
+        if (blinkOn && blinkPhase != 0) {
             game.drawFaceImage(g, faceIndex, true, posX, posY);
             return;
         }
