@@ -117,6 +117,7 @@ public class ScreensTest {
 		MIDletBridge.getMIDletAccess(midlet).pauseApp();
 		assertTrue(Screen.current.isLoopStopped());
 		MIDletBridge.getMIDletAccess(midlet).startApp();
+		Phone.layout(0, 0, 1);
 		Phone.fire();
 		assertEquals(1, midlet.game.shots);
 		// Back to the main menu through the game over.
